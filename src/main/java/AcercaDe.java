@@ -46,7 +46,7 @@ public class AcercaDe extends JDialog
 		);
 
 		getContentPane().add( aceptar );
-		aceptar.setBounds( 110, 120, 90, 23 );
+		aceptar.setBounds( 100, 120, 110, 23 );
 
 		pack();
 	}

@@ -64,10 +64,10 @@ public class AddComentario extends JDialog
 		setDefaultCloseOperation( javax.swing.WindowConstants.DISPOSE_ON_CLOSE );
 		l_elemento.setText( "Comentario de:" );
 		getContentPane().add( l_elemento );
-		l_elemento.setBounds( 20, 20, 100, 15 );
+		l_elemento.setBounds( 20, 20, 110, 15 );
 
 		getContentPane().add( m_elemento );
-		m_elemento.setBounds( 120, 20, 210, 15 );
+		m_elemento.setBounds( 130, 20, 200, 15 );
 
 		l_comentario.setText( "Comentario:" );
 		getContentPane().add( l_comentario );
@@ -91,7 +91,7 @@ public class AddComentario extends JDialog
 		}
 		);
 		getContentPane().add( aceptar );
-		aceptar.setBounds( 80, 215, 90, 23 );
+		aceptar.setBounds( 65, 215, 110, 23 );
 
 		cancelar.setText( "Cancelar" );
 		cancelar.addActionListener( new java.awt.event.ActionListener()
@@ -104,7 +104,7 @@ public class AddComentario extends JDialog
 		}
 		);
 		getContentPane().add( cancelar );
-		cancelar.setBounds( 190, 215, 90, 23 );
+		cancelar.setBounds( 185, 215, 110, 23 );
 
 		pack();
 	}

@@ -23,7 +23,7 @@ public class CambiaApariencia extends JDialog
 		super( parent, "Apariencia", modal );
 		initComponents();
 		ready = false;
-		setSize( 360, 330 );
+		setSize( 400, 330 );
 		setResizable( false );
 	}
 
@@ -77,23 +77,23 @@ public class CambiaApariencia extends JDialog
 
 		JLabel l_fuente = new JLabel( "Fuente:" );
 		getContentPane().add( l_fuente );
-		l_fuente.setBounds( 20, 165, 140, 15 );
+		l_fuente.setBounds( 20, 165, 170, 15 );
 
 		m_fuente = new javax.swing.JComboBox( GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames() );
 		getContentPane().add( m_fuente );
-		m_fuente.setBounds( 160, 162, 120, 20 );
+		m_fuente.setBounds( 190, 162, 120, 20 );
 
 		m_tamano = new javax.swing.JComboBox( new String[] { "8", "10", "12", "14", "16", "18", "20", "24" } );
 		getContentPane().add( m_tamano );
-		m_tamano.setBounds( 285, 162, 50, 20 );
+		m_tamano.setBounds( 315, 162, 60, 20 );
 
 		JLabel l_grosor = new JLabel( "Grosor de las líneas:" );
 		getContentPane().add( l_grosor );
-		l_grosor.setBounds( 20, 200, 140, 15 );
+		l_grosor.setBounds( 20, 200, 170, 15 );
 
 		m_grosor = new javax.swing.JComboBox( new String[] { "1", "2", "3", "4", "5" } );
 		getContentPane().add( m_grosor );
-		m_grosor.setBounds( 160, 197, 60, 20 );
+		m_grosor.setBounds( 190, 197, 60, 20 );
 
 		aceptar = new javax.swing.JButton( "Aceptar" );
 		aceptar.addActionListener( new java.awt.event.ActionListener()
@@ -106,7 +106,7 @@ public class CambiaApariencia extends JDialog
 		}
 		);
 		getContentPane().add( aceptar );
-		aceptar.setBounds( 80, 250, 90, 23 );
+		aceptar.setBounds( 80, 250, 110, 23 );
 
 		cancelar = new javax.swing.JButton( "Cancelar" );
 		cancelar.addActionListener( new java.awt.event.ActionListener()
@@ -119,7 +119,7 @@ public class CambiaApariencia extends JDialog
 		}
 		);
 		getContentPane().add( cancelar );
-		cancelar.setBounds( 190, 250, 90, 23 );
+		cancelar.setBounds( 210, 250, 110, 23 );
 
 		pack();
 	}
@@ -129,13 +129,13 @@ public class CambiaApariencia extends JDialog
 	{
 		JLabel etiqueta = new JLabel( texto );
 		getContentPane().add( etiqueta );
-		etiqueta.setBounds( 20, y + 3, 140, 15 );
+		etiqueta.setBounds( 20, y + 3, 170, 15 );
 
 		final JLabel muestra = new JLabel();
 		muestra.setOpaque( true );
 		muestra.setBorder( javax.swing.BorderFactory.createLineBorder( Color.GRAY ) );
 		getContentPane().add( muestra );
-		muestra.setBounds( 160, y, 60, 20 );
+		muestra.setBounds( 190, y, 60, 20 );
 
 		javax.swing.JButton cambiar = new javax.swing.JButton( "Cambiar..." );
 		cambiar.addActionListener( new java.awt.event.ActionListener()
@@ -150,7 +150,7 @@ public class CambiaApariencia extends JDialog
 		}
 		);
 		getContentPane().add( cambiar );
-		cambiar.setBounds( 230, y, 105, 20 );
+		cambiar.setBounds( 260, y, 115, 20 );
 		return muestra;
 	}
 
