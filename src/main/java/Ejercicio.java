@@ -3212,6 +3212,7 @@ public class Ejercicio implements Serializable{
 
 	public void realizarAccion() {
 		int accionActual;
+		int numDiagramas = mListaDiagramas.size();
 		// Always acts on the last diagram in the list. An empty list makes get(-1) throw
 		// IndexOutOfBoundsException.
 		Diagrama diag = (Diagrama) mListaDiagramas.get(mListaDiagramas.size() - 1);
@@ -3253,6 +3254,9 @@ public class Ejercicio implements Serializable{
 			regla22(diag);
 			break;
 		}
+		// A rule that was applied added one diagram: check whether it solves the exercise.
+		if (mListaDiagramas.size() > numDiagramas)
+			comprobarSolucion((Diagrama) mListaDiagramas.get(mListaDiagramas.size() - 1));
 	}
 
 
@@ -3299,7 +3303,6 @@ public class Ejercicio implements Serializable{
   {
     Elemento elemSeleccionado = diagrama.getVista().getElemSeleccionado();
     Elemento area;
-    aplicarRegla22(diagrama);
 
     // Only a cut or an 'L' line can be taken back, and its enclosing area must be IMPAR.
     if (elemSeleccionado instanceof ElementoCorte ||
@@ -6063,8 +6066,6 @@ public class Ejercicio implements Serializable{
 		Diagrama lDiagCopia = lAux.getCopia();
 		Elemento lElemSelCopia = lAux.getElemSel();
 
-		cerrarDiagAnteriores();
-		
 		lDiagNuevo = new Diagrama(this);
 		boolean lLimiteByRI = false;
 
@@ -6209,13 +6210,16 @@ public class Ejercicio implements Serializable{
 			}
 		}
 		
-				// When the limit was hit, only the error is reported. The current diagram gets no
-				// rule number and nothing is added to mListaDiagramas or sent to mNavegador.
+				// When the limit was hit, only the error is reported on the current diagram, whose
+				// views stay as they were. It gets no rule number, the diagram counter is taken
+				// back and nothing is added to mListaDiagramas or sent to mNavegador.
 				if(lLimiteByRI){
-					errorRegla("No se pueden introducir más ramificaciones.","Error en la aplicación de RT8",lDiagCopia);	
+					lDiagNuevo.setNumDiag(mListaDiagramas.size());
+					errorRegla("No se pueden introducir más ramificaciones.","Error en la aplicación de RT8",pDiagActual);	
 
 				} else {
 			
+			cerrarDiagAnteriores();
 			pDiagActual.setRegla(8);
 			lDiagNuevo.inicializar();
 

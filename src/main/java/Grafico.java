@@ -31,8 +31,9 @@ public class Grafico implements Serializable {
         }
     
     /**
-     * Copies the points so that later changes to a and b do not move the element. The setters and
-     * getters below share the Point objects instead of copying them.
+     * Copies the points so that later changes to a and b do not move the element. The setters
+     * copy them too, so a graphic copied from another one keeps its own coordinates; the getters
+     * return the element's own Point objects.
      */
     public Grafico (Point a, Point b){
         mCoordA = new Point (a.x,a.y);
@@ -72,7 +73,7 @@ public class Grafico implements Serializable {
         }
 
     public void setCoordenadaA (Point a) {
-        mCoordA = a;
+        mCoordA = new Point (a);
         }
 
     public void setCoordenadaAx (int x) {
@@ -84,7 +85,7 @@ public class Grafico implements Serializable {
         }
     
     public void setCoordenadaB (Point b) {
-        mCoordB = b;
+        mCoordB = new Point (b);
         }
     
     public void setCoordenadaBx (int x) {

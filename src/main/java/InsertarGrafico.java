@@ -208,10 +208,9 @@ public class InsertarGrafico extends JDialog
 	  }
 	  else 
 	  {
-		// formula is overwritten before any check. If a later check rejects the text and the
-		// dialog is then closed, getFormula returns this last normalized attempt, or null if
-		// cambiaLetras rejected it, not "".
-		formula=m_formula.getText();
+		// The attempt is checked in this local; the field keeps "" (or the last accepted formula)
+		// until every check passes, so closing the dialog after a refusal returns no formula.
+		String formula=m_formula.getText();
 		// Spaces go first because cambiaLetras and every check compare each character with its
 		// immediate neighbours; "∀x Px" must become "∀xPx".
 		formula=eliminaBlancos(formula);
@@ -249,6 +248,7 @@ public class InsertarGrafico extends JDialog
 		  else 
 		  {
 		    // The dialog only closes itself when all three checks pass.
+		    this.formula=formula;
 		    dispose();	
 		  }
 		}
@@ -256,7 +256,7 @@ public class InsertarGrafico extends JDialog
   }
   
   /**
-   * Returns "" until Insertar has been pressed with a non-empty field.
+   * Returns "" until Insertar has been pressed with a formula that passes every check.
    */
   public String getFormula()
   {
