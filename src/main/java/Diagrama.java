@@ -209,13 +209,10 @@ public class Diagrama implements Serializable{
   }
 
   /**
-   * Permite insertar nuevos elementos al ArrayList con todos los elementos del diagrama.
-   * El elemento se dibuja con la apariencia del ejercicio, si el diagrama pertenece a uno.
+   * Permite insertar nuevos elementos al ArrayList con todos los elementos del diagrama
    * @param nuevo Nuevo elemento de tipo Elemento
    */
   public void setElemento(Elemento nuevo){
-    if (mEjercicio != null)
-      nuevo.getGrafico().setApariencia(mEjercicio.getApariencia());
     mListaElementos.add(nuevo);
   }
 

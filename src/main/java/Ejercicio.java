@@ -3254,9 +3254,14 @@ public class Ejercicio implements Serializable{
 			regla22(diag);
 			break;
 		}
-		// A rule that was applied added one diagram: check whether it solves the exercise.
-		if (mListaDiagramas.size() > numDiagramas)
-			comprobarSolucion((Diagrama) mListaDiagramas.get(mListaDiagramas.size() - 1));
+		// A rule that was applied added one diagram: it is drawn with the exercise's appearance,
+		// and checked to see whether it solves the exercise.
+		if (mListaDiagramas.size() > numDiagramas) {
+			Diagrama nuevo = (Diagrama) mListaDiagramas.get(mListaDiagramas.size() - 1);
+			for (int i = 0; i < nuevo.getElementos().size(); i++)
+				((Elemento) nuevo.getElementos().get(i)).getGrafico().setApariencia(mApariencia);
+			comprobarSolucion(nuevo);
+		}
 	}
 
 
@@ -5903,7 +5908,7 @@ public class Ejercicio implements Serializable{
                         elem.getGrafico().setCoordenadaBx(elem.getGrafico().getCoordenadaBx() + 40);
                         nuevoDiagrama.setElemento(elem);
                     } 
-                    if (elem instanceof ElementoLinea && elem.getTipoLinea() == 'R'
+                    else if (elem instanceof ElementoLinea && elem.getTipoLinea() == 'R'
                                 && elemSel.getRamificaciones() != null) {
                             boolean esRama = false;
                             for (int indiceRama = 0; indiceRama < elemSel.getRamificaciones().size(); indiceRama++) {
