@@ -94,7 +94,6 @@ public class GenerarInforme extends JDialog {
         getContentPane ().setLayout (null);
 
         setDefaultCloseOperation (DISPOSE_ON_CLOSE);
-        setEnabled (false);
         jLabel1.setText ("ARCHIVO");
         getContentPane ().add (jLabel1);
         jLabel1.setBounds (50, 10, 90, 15);

@@ -39,19 +39,19 @@ public class Informe {
         //el ejer que le paso
         mEjercicio = ejercicio;
         
-        //supongamos que ruta viene en esta forma => "c:\archivos de programa\ ...\ extendiendotunscop.bin"
-        //y quiero "c:\archivos de programa\ ...\"
+        //supongamos que ruta viene en esta forma => "/home/usuario/ ... /informe.htm"
+        //y quiero "/home/usuario/ ... /"
         
-        //me recorro la cadena, desde el final hacia el principio, buscando el último \
+        //me recorro la cadena, desde el final hacia el principio, buscando el último separador
         int ultimaBarra = 0; //posición de la ultima barra en ruta
-        // Scans from the end and keeps only the first backslash it meets, which is the last one in
-        // the path. For "c:\dir\ejer.bin" it keeps 6, so mRuta becomes "c:\dir\". Only '\\' counts
-        // as a separator; '/' is treated as an ordinary character.
+        // Scans from the end and keeps only the first separator it meets, which is the last one in
+        // the path. For "/dir/informe.htm" it keeps 4, so mRuta becomes "/dir/". The separator is
+        // the platform's own: '/' here, '\\' on Windows.
         for (int pos = ruta.length() - 1; pos >= 0; pos--) {
-            if (ruta.charAt(pos) == '\\' && ultimaBarra == 0) //así seguro que cojo la última
+            if (ruta.charAt(pos) == File.separatorChar && ultimaBarra == 0) //así seguro que cojo la última
                 ultimaBarra = pos;
         }
-        // With no backslash at all, ultimaBarra stays 0 and mRuta is just the first character of
+        // With no separator at all, ultimaBarra stays 0 and mRuta is just the first character of
         // ruta. An empty ruta makes substring(0, 1) throw StringIndexOutOfBoundsException.
         mRuta = ruta.substring(0, ultimaBarra + 1);
     }

@@ -5,10 +5,10 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 import javax.swing.JFileChooser;
@@ -341,7 +341,8 @@ public class PeirceApp
 			File nuevoFichero=new File(ruta);
 			try
 			{	nuevoFichero.createNewFile();
-				BufferedWriter salida=new BufferedWriter(new FileWriter(ruta));
+				// The page declares iso-8859-1, so it is written in that charset.
+				BufferedWriter salida=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(ruta),"ISO-8859-1"));
 				salida.write(generarinf);
 				salida.close();
 			}

@@ -5,6 +5,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -14,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -284,5 +286,30 @@ class Gui
 					return;
 				}
 		throw new AssertionError( "No hay menú " + texto );
+	}
+
+	/** Answers the showing file chooser with the file, as the user picks it and approves. */
+	static void elegirArchivo( final File archivo ) throws Exception
+	{
+		long fin = System.currentTimeMillis() + ESPERA;
+		while( System.currentTimeMillis() < fin )
+		{
+			for( Window w : Window.getWindows() )
+				if( w instanceof JDialog && w.isShowing() && !componentes( (JDialog) w, JFileChooser.class ).isEmpty() )
+				{
+					final JFileChooser selector = componentes( (JDialog) w, JFileChooser.class ).get( 0 );
+					enEdt( new Runnable()
+					{
+						public void run()
+						{
+							selector.setSelectedFile( archivo );
+							selector.approveSelection();
+						}
+					} );
+					return;
+				}
+			Thread.sleep( 20 );
+		}
+		throw new AssertionError( "No se mostró el selector de archivos" );
 	}
 }
