@@ -522,9 +522,10 @@ public class MainFrame extends JFrame {
 		// Botón para guardar el ejercicio. Al principio inhabilitado.
 		JButton jToolBarButtonGuardar = new JButton();
 		jToolBarButtonGuardar.setToolTipText("guardar");
-		// It starts disabled and without a listener. cargarBarraHerramientasEjercicio enables it
-		// and attaches SaveAction.
+		// It starts disabled, with its only listener. cargarBarraHerramientasEjercicio enables
+		// it.
 		jToolBarButtonGuardar.setEnabled(false);
+		jToolBarButtonGuardar.addActionListener(new SaveAction());
 		URL salvarImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
 				.classForName("MainFrame"))
 				: MainFrame.mainFrameClass).getResource("img/FileSave.gif");
@@ -541,9 +542,10 @@ public class MainFrame extends JFrame {
 		// Botón para imprimir. Al principio inhabilitado.
 		JButton jToolBarButtonImprimir = new JButton();
 		jToolBarButtonImprimir.setToolTipText("imprimir");
-		// It starts disabled and without a listener. cargarBarraHerramientasEjercicio enables it
-		// and attaches PrintAction.
+		// It starts disabled, with its only listener. cargarBarraHerramientasEjercicio enables
+		// it.
 		jToolBarButtonImprimir.setEnabled(false);
+		jToolBarButtonImprimir.addActionListener(new PrintAction());
 		URL imprimirImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
 				.classForName("MainFrame"))
 				: MainFrame.mainFrameClass).getResource("img/FilePrint.gif");
@@ -605,16 +607,14 @@ public class MainFrame extends JFrame {
 		JButton jToolBarButtonGuardar = (JButton) barraHerramientas
 				.getComponentAtIndex(2);
 		jToolBarButtonGuardar.setEnabled(true);
-		// Guardar and Imprimir are created with no listener, so before this point they have no
-		// action at all. Each call to this method adds one more listener to each button.
-		jToolBarButtonGuardar.addActionListener(new SaveAction());
+		// Guardar and Imprimir got their listeners when the toolbar was built, so each click
+		// fires its action once, however many exercises are opened.
 		barraHerramientas.add(jToolBarButtonGuardar, 2);
 		
 		// Botón para imprimir. Se habilita.
 		JButton jToolBarButtonImprimir = (JButton) barraHerramientas
 				.getComponentAtIndex(4);
 		jToolBarButtonImprimir.setEnabled(true);
-		jToolBarButtonImprimir.addActionListener(new PrintAction());
 		barraHerramientas.add(jToolBarButtonImprimir, 4);
 	}
 
@@ -626,9 +626,7 @@ public class MainFrame extends JFrame {
 		JButton jToolBarButtonNuevo = (JButton) barraHerramientas
 				.getComponentAtIndex(0);
 		jToolBarButtonNuevo.setEnabled(true);
-		// Each call adds one more NewAction listener to Nuevo, on top of the one attached when the
-		// toolbar was first built.
-		jToolBarButtonNuevo.addActionListener(new NewAction());
+		// Nuevo keeps the one NewAction attached when the toolbar was first built.
 		barraHerramientas.add(jToolBarButtonNuevo, 0);
 
 		// El botón para abrir ejercicios (posición 1) se mantiene igual.

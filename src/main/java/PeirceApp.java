@@ -69,6 +69,8 @@ public class PeirceApp
 		if(resultado==1)
 		{
 			
+			// A failed generation of an earlier exercise does not count for this one.
+			mError=false;
 			mEjercicio=new Ejercicio(mMainFrame,this);
 			mEjercicio.setAutor(dnuevo.getAutor());
 			mEjercicio.setComentario(dnuevo.getComentario());
@@ -547,6 +549,8 @@ public class PeirceApp
 						vistaAc=diagAc.getVista();
 						if((numDiag)==(mEjercicio.getListaDiagramas().size()-1))
 						{	vistaAc.setVisible(true);
+							// New diagrams go on from the last one opened.
+							diagAc.setNumDiag(numDiag+1);
 						}
 						else
 						{	vistaAc.setVisible(false);
@@ -649,7 +653,7 @@ public class PeirceApp
 	}
 
 	public void imprimirEjercicio()
-	{	print.setPrintable(mEjercicio.getDiagramaActivo().getVista().getCanvas());
+	{	print.setPrintable(mEjercicio.getDiagramaActivo().getVista().getCanvas(),formatoActual);
 		if(print.printDialog())
 		{	try
 			{	

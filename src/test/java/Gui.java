@@ -5,6 +5,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ import javax.swing.SwingUtilities;
  */
 class Gui
 {
-	static final long ESPERA = 10000;
+	static final long ESPERA = Long.getLong("espera", 10000);
 
 	/** Runs a job on the event thread without waiting: it may open modal dialogs. */
 	static Future<Object> lanzar( Runnable tarea )
@@ -71,7 +72,7 @@ class Gui
 		throw new AssertionError( "No se mostró " + clase.getName() );
 	}
 
-	/** Waits for a showing option pane, answers it with the value and returns its message. */
+	/** Waits for a showing option pane, answers it with the value (null: closes its window) and returns its message. */
 	static String responder( final Object valor ) throws Exception
 	{
 		long fin = System.currentTimeMillis() + ESPERA;
@@ -84,7 +85,17 @@ class Gui
 					if( !panes.isEmpty() )
 					{
 						final JOptionPane pane = panes.get( 0 );
-						enEdt( new Runnable() { public void run() { pane.setValue( valor ); } } );
+						final Window dialogo = w;
+						enEdt( new Runnable()
+						{
+							public void run()
+							{
+								if( valor == null )
+									dialogo.dispatchEvent( new WindowEvent( dialogo, WindowEvent.WINDOW_CLOSING ) );
+								else
+									pane.setValue( valor );
+							}
+						} );
 						return String.valueOf( pane.getMessage() );
 					}
 				}
@@ -151,13 +162,13 @@ class Gui
 	/** Starts the program as PeirceApp.main does and returns it. */
 	static PeirceApp iniciar() throws Exception
 	{
-		for( Frame f : Frame.getFrames() )
-			f.dispose();
 		new Diagrama().iniciarNumDiag();
 		return enEdt( new Callable<PeirceApp>()
 		{
 			public PeirceApp call()
 			{
+				for( Window w : Window.getWindows() )
+					w.dispose();
 				PeirceApp app = new PeirceApp();
 				marco().setVisible( true );
 				return app;
