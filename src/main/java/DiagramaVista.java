@@ -27,7 +27,7 @@ public class DiagramaVista extends javax.swing.JInternalFrame {
     private Elemento mElemSeleccionado; //usado para el indice
     /**
      * Set only by a click with actions 12, 3, 4 or 5 that hits an element. A miss keeps the
-     * previous value.
+     * previous value; a pointer click clears it, so each new selection starts without one.
      */
     private Elemento mElemSelPosterior; //usado para simplificacion por reglas
     
@@ -124,6 +124,7 @@ public class DiagramaVista extends javax.swing.JInternalFrame {
                              lista = mDiagrama.getElementos();
                              boolean esta=false;
                              int ind = 0;
+                             mElemSelPosterior = null;
                              // Every highlight is cleared first, so at most one element stays
                              // highlighted after a pointer click.
                              for (int i = 0; i < lista.size(); i++) //se desactivan todos los elementos

@@ -46,7 +46,7 @@ public class Informe {
         int ultimaBarra = 0; //posición de la ultima barra en ruta
         // Scans from the end and keeps only the first separator it meets, which is the last one in
         // the path. For "/dir/informe.htm" it keeps 4, so mRuta becomes "/dir/". The separator is
-        // the platform's own: '/' here, '\\' on Windows.
+        // the platform's own: '/' on Linux, '\\' on Windows.
         for (int pos = ruta.length() - 1; pos >= 0; pos--) {
             if (ruta.charAt(pos) == File.separatorChar && ultimaBarra == 0) //así seguro que cojo la última
                 ultimaBarra = pos;

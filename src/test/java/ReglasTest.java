@@ -182,7 +182,10 @@ public class ReglasTest
 		Gui.pulsar( Gui.ventana( InsertarAreaPar.class ), "Aceptar" );
 		comprobarRechazo( f, "El área que seleccione debe ser par_envuelta", 1, estado( d ) );
 
+		// A two-click rule refused just before does not turn the insertion into an iteration.
 		String antes = estado( d );
+		comprobarRechazo( segundoClic( letra( d, 'Q' ), app::pulsarRegla5, corte( d, 0 ), "Seleccione la línea con la que quiera 'Unir'" ),
+				"Debe seleccionar un elemento línea (LineaHorizontal).", 1, antes );
 		f = pulsar( hoja( d ), app::pulsarRegla1B );
 		Gui.pulsar( Gui.ventana( InsertarAreaPar.class ), "Aceptar" );
 		Gui.terminar( f );
