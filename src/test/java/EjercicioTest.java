@@ -95,24 +95,22 @@ public class EjercicioTest
 	@Test
 	public void tomaFormulasRechazaUnaFormulaSinCuantificador() throws Exception
 	{
-		final TomaFormulas dformulas = Gui.enEdt( new java.util.concurrent.Callable<TomaFormulas>()
-		{
-			public TomaFormulas call() { return new TomaFormulas( null, true ); }
-		} );
-		Future<Object> f = Gui.lanzar( new Runnable() { public void run() { dformulas.show(); } } );
-		Gui.ventana( TomaFormulas.class );
+		final PeirceApp app = Gui.iniciar();
+		Future<Object> f = Gui.lanzar( app::nuevoEjercicio );
+		Gui.pulsar( Gui.ventana( NuevoEjercicio.class ), "Aceptar" );
+		TomaFormulas dformulas = Gui.ventana( TomaFormulas.class );
 		Gui.escribir( Gui.campo( dformulas, 0 ), "Pa" );
 		Gui.pulsar( dformulas, "Añadir Hipótesis" );
 		assertTrue( Gui.aceptarMensaje().startsWith( "La s" ) );
 		List<JTextField> campos = Gui.componentes( dformulas, JTextField.class );
 		assertEquals( "", campos.get( 1 ).getText() );
-		// Aceptar with no hypothesis is refused too; Cancelar gives 2.
+		// Aceptar with no hypothesis is refused too; Cancelar leaves no exercise.
 		Gui.pulsar( dformulas, "Aceptar" );
 		assertEquals( "Debe introducir al menos una hipótesis", Gui.aceptarMensaje() );
 		Gui.pulsar( dformulas, "Cancelar" );
 		Gui.terminar( f );
 		assertEquals( 2, dformulas.showTomaFormulas() );
-		assertEquals( "", dformulas.getHipotesis1() );
+		assertEquals( null, app.getEjercicio() );
 	}
 
 	/** Opciones > Apariencia: picks a border colour in the colour chooser, then Aceptar or Cancelar. */

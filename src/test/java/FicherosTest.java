@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
-import java.util.List;
 import java.util.concurrent.Future;
 
 import javax.swing.AbstractButton;
@@ -150,20 +149,14 @@ public class FicherosTest
 			assertFalse( w instanceof NuevoEjercicio && w.isShowing() );
 
 		ejercicio( "Tres" );
+		// Guardar, cancelled, does not open Guardar como again.
 		Future<Object> f = Gui.lanzar( boton( 2 )::doClick );
-		assertTrue( new java.util.concurrent.Callable<Boolean>()
-		{
-			public Boolean call() throws Exception
-			{
-				long fin = System.currentTimeMillis() + Gui.ESPERA;
-				while( !selectorVisible() && System.currentTimeMillis() < fin )
-					Thread.sleep( 20 );
-				return selectorVisible();
-			}
-		}.call() );
-		Gui.elegirArchivo( new File( carpeta.getRoot(), "tres" ) );
+		Gui.elegirArchivo( null );
 		Thread.sleep( 500 );
 		assertFalse( selectorVisible() );
+		Gui.terminar( f );
+		f = Gui.lanzar( boton( 2 )::doClick );
+		Gui.elegirArchivo( new File( carpeta.getRoot(), "tres" ) );
 		Gui.terminar( f );
 		assertTrue( new File( carpeta.getRoot(), "tres.bpeirce" ).exists() );
 	}

@@ -299,7 +299,7 @@ class Gui
 		throw new AssertionError( "No hay menú " + texto );
 	}
 
-	/** Answers the showing file chooser with the file, as the user picks it and approves. */
+	/** Answers the showing file chooser with the file, as the user picks it and approves; null cancels. */
 	static void elegirArchivo( final File archivo ) throws Exception
 	{
 		long fin = System.currentTimeMillis() + ESPERA;
@@ -313,8 +313,13 @@ class Gui
 					{
 						public void run()
 						{
-							selector.setSelectedFile( archivo );
-							selector.approveSelection();
+							if( archivo == null )
+								selector.cancelSelection();
+							else
+							{
+								selector.setSelectedFile( archivo );
+								selector.approveSelection();
+							}
 						}
 					} );
 					return;
