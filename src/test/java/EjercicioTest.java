@@ -4,17 +4,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
 import javax.swing.JColorChooser;
-import javax.swing.JDialog;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -119,19 +117,13 @@ public class EjercicioTest
 		Future<Object> f = Gui.lanzar( new Runnable() { public void run() { app.cambiaApariencia(); } } );
 		CambiaApariencia dapariencia = Gui.ventana( CambiaApariencia.class );
 		Gui.pulsar( dapariencia, "Cambiar..." );
-		JDialog selector = null;
-		while( selector == null )
-			for( Window w : Window.getWindows() )
-				if( w.isShowing() && w instanceof JDialog && !Gui.componentes( (JDialog) w, JColorChooser.class ).isEmpty() )
-					selector = (JDialog) w;
-		final JColorChooser chooser = Gui.componentes( selector, JColorChooser.class ).get( 0 );
-		final JDialog dialogo = selector;
+		final JColorChooser chooser = Gui.enDialogo( JColorChooser.class );
 		Gui.enEdt( new Runnable()
 		{
 			public void run()
 			{
 				chooser.setColor( color );
-				dialogo.getRootPane().getDefaultButton().doClick();
+				SwingUtilities.getRootPane( chooser ).getDefaultButton().doClick();
 			}
 		} );
 		Thread.sleep( 100 );
@@ -163,15 +155,14 @@ public class EjercicioTest
 	}
 
 	/** Opciones > Comentario: returns the title shown, answering with the text. */
-	static String comentar( final PeirceApp app, String texto ) throws Exception
+	static String comentar( final PeirceApp app, final String texto ) throws Exception
 	{
 		Future<Object> f = Gui.lanzar( new Runnable() { public void run() { app.addComentario(); } } );
 		AddComentario dcomentario = Gui.ventana( AddComentario.class );
 		final JTextArea area = Gui.componentes( dcomentario, JTextArea.class ).get( 0 );
 		String anterior = area.getText();
 		String titulo = Gui.componentes( dcomentario, javax.swing.JLabel.class ).get( 1 ).getText();
-		final String nuevo = texto;
-		Gui.enEdt( new Runnable() { public void run() { area.setText( nuevo ); } } );
+		Gui.enEdt( new Runnable() { public void run() { area.setText( texto ); } } );
 		Gui.pulsar( dcomentario, "Aceptar" );
 		Gui.terminar( f );
 		return titulo + "|" + anterior;

@@ -72,8 +72,8 @@ class Gui
 		throw new AssertionError( "No se mostró " + clase.getName() );
 	}
 
-	/** Waits for a showing option pane, answers it with the value (null: closes its window) and returns its message. */
-	static String responder( final Object valor ) throws Exception
+	/** Waits for a showing dialog that holds a component of the class and returns the component. */
+	static <T extends Component> T enDialogo( Class<T> clase ) throws Exception
 	{
 		long fin = System.currentTimeMillis() + ESPERA;
 		while( System.currentTimeMillis() < fin )
@@ -81,27 +81,31 @@ class Gui
 			for( Window w : Window.getWindows() )
 				if( w instanceof JDialog && w.isShowing() )
 				{
-					List<JOptionPane> panes = componentes( (JDialog) w, JOptionPane.class );
-					if( !panes.isEmpty() )
-					{
-						final JOptionPane pane = panes.get( 0 );
-						final Window dialogo = w;
-						enEdt( new Runnable()
-						{
-							public void run()
-							{
-								if( valor == null )
-									dialogo.dispatchEvent( new WindowEvent( dialogo, WindowEvent.WINDOW_CLOSING ) );
-								else
-									pane.setValue( valor );
-							}
-						} );
-						return String.valueOf( pane.getMessage() );
-					}
+					List<T> lista = componentes( (JDialog) w, clase );
+					if( !lista.isEmpty() )
+						return lista.get( 0 );
 				}
 			Thread.sleep( 20 );
 		}
-		throw new AssertionError( "No se mostró ningún mensaje" );
+		throw new AssertionError( "No se mostró " + clase.getSimpleName() );
+	}
+
+	/** Waits for a showing option pane, answers it with the value (null: closes its window) and returns its message. */
+	static String responder( final Object valor ) throws Exception
+	{
+		final JOptionPane pane = enDialogo( JOptionPane.class );
+		final Window dialogo = SwingUtilities.getWindowAncestor( pane );
+		enEdt( new Runnable()
+		{
+			public void run()
+			{
+				if( valor == null )
+					dialogo.dispatchEvent( new WindowEvent( dialogo, WindowEvent.WINDOW_CLOSING ) );
+				else
+					pane.setValue( valor );
+			}
+		} );
+		return String.valueOf( pane.getMessage() );
 	}
 
 	/** Answers a message with Aceptar and returns its text. */
@@ -302,30 +306,19 @@ class Gui
 	/** Answers the showing file chooser with the file, as the user picks it and approves; null cancels. */
 	static void elegirArchivo( final File archivo ) throws Exception
 	{
-		long fin = System.currentTimeMillis() + ESPERA;
-		while( System.currentTimeMillis() < fin )
+		final JFileChooser selector = enDialogo( JFileChooser.class );
+		enEdt( new Runnable()
 		{
-			for( Window w : Window.getWindows() )
-				if( w instanceof JDialog && w.isShowing() && !componentes( (JDialog) w, JFileChooser.class ).isEmpty() )
+			public void run()
+			{
+				if( archivo == null )
+					selector.cancelSelection();
+				else
 				{
-					final JFileChooser selector = componentes( (JDialog) w, JFileChooser.class ).get( 0 );
-					enEdt( new Runnable()
-					{
-						public void run()
-						{
-							if( archivo == null )
-								selector.cancelSelection();
-							else
-							{
-								selector.setSelectedFile( archivo );
-								selector.approveSelection();
-							}
-						}
-					} );
-					return;
+					selector.setSelectedFile( archivo );
+					selector.approveSelection();
 				}
-			Thread.sleep( 20 );
-		}
-		throw new AssertionError( "No se mostró el selector de archivos" );
+			}
+		} );
 	}
 }
