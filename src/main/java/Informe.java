@@ -79,7 +79,7 @@ public class Informe {
         mTexto = mTexto + "<HTML> \n";
         mTexto = mTexto + "<HEAD> \n";
         mTexto = mTexto + "<TITLE> Diagramas Beta de Peirce </TITLE> \n";
-        mTexto = mTexto + "<META http-equiv=Content-Type content=\"text/html\"; charset=iso-8859-1 \n";
+        mTexto = mTexto + "<META http-equiv=Content-Type content=\"text/html\"; charset=utf-8 \n";
         mTexto = mTexto + "</HEAD> \n";
         
         //cuerpo de la página

@@ -253,15 +253,14 @@ public class MainFrame extends JFrame {
 
 		JCheckBoxMenuItem jCheckBoxBHerramientas = new JCheckBoxMenuItem(
 				"Barra de herramientas");
-		// They start selected because both bars are visible when the frame is built.
-		jCheckBoxBHerramientas.setSelected(true);
+		jCheckBoxBHerramientas.setSelected(panelBarraHerramientas.isVisible());
 		jCheckBoxBHerramientas.addItemListener(new BarraHAction());
 		jCheckBoxBHerramientas.setToolTipText("barra de herramientas");
 		jMenuVer.add(jCheckBoxBHerramientas);
 
 		JCheckBoxMenuItem jCheckBoxBEstado = new JCheckBoxMenuItem(
 				"Barra de estado");
-		jCheckBoxBEstado.setSelected(true);
+		jCheckBoxBEstado.setSelected(panelBarraEstado.isVisible());
 		jCheckBoxBEstado.addItemListener(new BarraEAction());
 		jCheckBoxBEstado.setToolTipText("barra de estado");
 		jMenuVer.add(jCheckBoxBEstado);
@@ -354,14 +353,14 @@ public class MainFrame extends JFrame {
 
 		JCheckBoxMenuItem jCheckBoxBHerramientas = new JCheckBoxMenuItem(
 				"Barra de herramientas");
-		jCheckBoxBHerramientas.setSelected(true);
+		jCheckBoxBHerramientas.setSelected(panelBarraHerramientas.isVisible());
 		jCheckBoxBHerramientas.addItemListener(new BarraHAction());
 		jCheckBoxBHerramientas.setToolTipText("barra de herramientas");
 		jMenuVer.add(jCheckBoxBHerramientas);
 
 		JCheckBoxMenuItem jCheckBoxBEstado = new JCheckBoxMenuItem(
 				"Barra de estado");
-		jCheckBoxBEstado.setSelected(true);
+		jCheckBoxBEstado.setSelected(panelBarraEstado.isVisible());
 		jCheckBoxBEstado.addItemListener(new BarraEAction());
 		jCheckBoxBEstado.setToolTipText("barra de estado");
 		jMenuVer.add(jCheckBoxBEstado);

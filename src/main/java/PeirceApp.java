@@ -343,8 +343,8 @@ public class PeirceApp
 			File nuevoFichero=new File(ruta);
 			try
 			{	nuevoFichero.createNewFile();
-				// The page declares iso-8859-1, so it is written in that charset.
-				BufferedWriter salida=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(ruta),"ISO-8859-1"));
+				// The page declares utf-8, so it is written in that charset.
+				BufferedWriter salida=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(ruta),"UTF-8"));
 				salida.write(generarinf);
 				salida.close();
 			}

@@ -233,6 +233,12 @@ public class FicherosTest
 		Gui.enEdt( () -> { } );
 		assertFalse( herramientas.isVisible() );
 		assertFalse( estado.isVisible() );
+		// The menu bar built again by Cerrar shows each bar's state.
+		Future<Object> f = Gui.lanzar( app::cerrarEjercicio );
+		Gui.responder( Integer.valueOf( JOptionPane.NO_OPTION ) );
+		Gui.terminar( f );
+		assertFalse( Gui.menu( "Barra de herramientas" ).isSelected() );
+		assertFalse( Gui.menu( "Barra de estado" ).isSelected() );
 		Gui.clicMenu( "Barra de herramientas" );
 		Gui.clicMenu( "Barra de estado" );
 		Gui.enEdt( () -> { } );

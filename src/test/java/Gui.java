@@ -292,14 +292,17 @@ class Gui
 
 	static void clicMenu( String texto ) throws Exception
 	{
+		final JMenuItem mi = menu( texto );
+		Gui.lanzar( new Runnable() { public void run() { mi.doClick(); } } );
+	}
+
+	/** The frame's menu item with this text. */
+	static JMenuItem menu( String texto ) throws Exception
+	{
 		for( Component c : Gui.marco().getJMenuBar().getComponents() )
 			for( Component item : ( (JMenu) c ).getMenuComponents() )
 				if( item instanceof JMenuItem && texto.equals( ( (JMenuItem) item ).getText() ) )
-				{
-					final JMenuItem mi = (JMenuItem) item;
-					Gui.lanzar( new Runnable() { public void run() { mi.doClick(); } } );
-					return;
-				}
+					return (JMenuItem) item;
 		throw new AssertionError( "No hay menú " + texto );
 	}
 

@@ -5,6 +5,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Future;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -26,7 +28,7 @@ public class InformeTest
 		EjercicioTest.comentar( app, "Descripción\ndel ejercicio" );
 		Gui.seleccionar( Gui.diagrama( app, 0 ), ReglasTest.letra( Gui.diagrama( app, 0 ), 'P' ) );
 		Gui.terminar( Gui.lanzar( app::pulsarRegla7 ) );
-		Gui.diagrama( app, 1 ).setComentario( "Doble corte" );
+		Gui.diagrama( app, 1 ).setComentario( "Doble corte de \u2200x(Px\u2192Qx)" );
 
 		Future<Object> f = Gui.lanzar( app::generarInforme );
 		GenerarInforme dinforme = Gui.ventana( GenerarInforme.class );
@@ -37,10 +39,14 @@ public class InformeTest
 		assertEquals( "La generación del informe ha concluido con éxito.", Gui.aceptarMensaje() );
 		Gui.terminar( f );
 
-		String pagina = new String( Files.readAllBytes( new File( carpeta.getRoot(), "informe.htm" ).toPath() ), "ISO-8859-1" );
+		byte[] bytes = Files.readAllBytes( new File( carpeta.getRoot(), "informe.htm" ).toPath() );
+		Matcher declarado = Pattern.compile( "charset=([-\\w]+)" ).matcher( new String( bytes, "US-ASCII" ) );
+		assertTrue( declarado.find() );
+		String pagina = new String( bytes, declarado.group( 1 ) );
 		String[] partes = { "Ejercicio Lógica", app.getEjercicio().getFecha(), "Autora", "Descripción <P> del ejercicio",
 				"<IMG SRC=\"Diagrama 01.jpg\"", "(RT7) Doble Corte", "<IMG SRC=\"Diagrama 02.jpg\"",
-				"<B> Diagrama 02 </B> <BR> \nDoble corte", "Información sobre los Gráficos Beta" };
+				"<B> Diagrama 02 </B> <BR> \nDoble corte de \u2200x(Px\u2192Qx)", "Información sobre los Gráficos Beta",
+				"Un área se dice \u201cpar-envuelta\u201d" };
 		int desde = 0;
 		for( String parte : partes )
 		{
