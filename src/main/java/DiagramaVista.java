@@ -124,6 +124,7 @@ public class DiagramaVista extends javax.swing.JInternalFrame {
                              lista = mDiagrama.getElementos();
                              boolean esta=false;
                              int ind = 0;
+                             mElemSeleccionado = null;
                              mElemSelPosterior = null;
                              // Every highlight is cleared first, so at most one element stays
                              // highlighted after a pointer click.

@@ -4594,11 +4594,11 @@ public class Ejercicio implements Serializable{
 		String codifTot = codificVacia.getCodifTotal();
 		Coordenada coorBordeElem = new Coordenada();
 		coorBordeElem.setPointA(codificVacia.getP1().x, codificVacia.getP1().y);
-		coorBordeElem.setPointB(codificVacia.getP2().x, codificVacia.getP2().y);
-
-		// P2 is used as the size of the encoding: x as its width, incrY as its height.
-		x = codificVacia.getP2().x;
-		incrY = codificVacia.getP2().y;
+		// P2 is the opposite corner, so the size of the encoding is P2 less the corner given: x
+		// is its width, incrY its height.
+		x = codificVacia.getP2().x - A1;
+		incrY = codificVacia.getP2().y - A2;
+		coorBordeElem.setPointB(x, incrY);
 
 		Object grafAux = null;
 		GraficoCorte grafAuxCorte = null;
@@ -4775,12 +4775,12 @@ public class Ejercicio implements Serializable{
 							}
 						} else {
 							Elemento aux3 = getArea((Elemento) aux2, diagAux);
-							// Lines directly inside the encoded cut are recreated with offsets 0
-							// and sum2/2. Integer division applies, so sum2=11 gives 5.
+							// Lines directly inside the encoded cut are recreated in place, so they
+							// stay in the cuts they run into.
 							if (aux3.equals(elemSel) || aux3.equals(elemSelAux)) {
 								
 								if (aux2 instanceof ElementoLinea && ((ElementoLinea)aux2).getTipoLinea()=='L') { 
-									crearElementoLinea((ElementoLinea) aux2, aux3, 0, sum2 / 2, diag);
+									crearElementoLinea((ElementoLinea) aux2, aux3, 0, 0, diag);
 									aux3.getElementosIncluidos().remove(aux2);
 									if (((ElementoLinea) aux2).getRamificaciones() != null) {
 										for (int j = 0; j < ((ElementoLinea) aux2).getRamificaciones().size(); j++) {

@@ -216,7 +216,7 @@ class Gui
 		}
 	}
 
-	/** A point of the diagram view where a click hits the element, as DiagramaVista looks for it. */
+	/** A point of the diagram view where a click hits the element, as DiagramaVista looks for it; null, no element. */
 	static Point punto( Diagrama diagrama, Elemento elemento )
 	{
 		ArrayList lista = diagrama.getElementos();
@@ -224,13 +224,12 @@ class Gui
 			for( int x = 0; x < 1200; x += 2 )
 			{
 				Point p = new Point( x, y );
-				for( int i = lista.size() - 1; i >= 0; i-- )
+				Object arriba = null;
+				for( int i = lista.size() - 1; i >= 0 && arriba == null; i-- )
 					if( ( (Elemento) lista.get( i ) ).getGrafico().puntoEnElemneto( p ) )
-					{
-						if( lista.get( i ) == elemento )
-							return p;
-						break;
-					}
+						arriba = lista.get( i );
+				if( arriba == elemento )
+					return p;
 			}
 		throw new AssertionError( "El elemento no se puede pulsar" );
 	}

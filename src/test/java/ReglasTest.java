@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
@@ -162,6 +164,8 @@ public class ReglasTest
 		Diagrama d = ultimo();
 		rechaza( hoja( d ), app::pulsarRegla1A, "No se puede aplicar esta regla sobre la Hoja de Aserción" );
 		rechaza( linea( d, 'Q' ), app::pulsarRegla1A, "El gráfico que seleccione debe estar en área par_envuelta" );
+		// A click on no element drops the line selected before.
+		rechaza( null, app::pulsarRegla1A, "Debe seleccionar un elemento del diagrama." );
 
 		Elemento primerCorte = (Elemento) hoja( d ).getElementosIncluidos().get( 0 );
 		Diagrama nuevo = aplicar( primerCorte, app::pulsarRegla1A, "RT1A. Eliminación en área par" );
@@ -248,16 +252,64 @@ public class ReglasTest
 		Gui.enEdt( dgrafico::dispose );
 		comprobarRechazo( f, "Debe introducir una fórmula para el gráfico que quiere insertar.", 1, antes );
 
-		f = pulsar( corte( d, 0 ), app::pulsarRegla2A );
-		dgrafico = Gui.ventana( InsertarGrafico.class );
-		Gui.escribir( Gui.campo( dgrafico, 0 ), EXISTE + "x(Rx)" );
+		// ∀x(Rx) into ∀x(Px)'s outer cut: ∀x(Px) keeps its shape and the cut grows to hold the new graph.
+		Elemento exterior = corte( d, 0 ), interior = corte( d, 1 );
+		Diagrama nuevo = insertar( exterior, TODO + "x(Rx)" );
+		assertEquals( d.getCodificacionDiagrama() + TODO + "x(Rx)", nuevo.getCodificacionDiagrama() );
+		Elemento crecido = enSitio( nuevo, exterior ), derecha = null;
+		assertEquals( caja( interior ), caja( enSitio( nuevo, interior ) ) );
+		for( Object o : crecido.getElementosIncluidos() )
+		{
+			Elemento e = (Elemento) o;
+			assertTrue( caja( crecido ).contains( caja( e ) ) );
+			if( e instanceof ElementoLinea )
+			{
+				assertTrue( caja( interior ).contains( caja( (Elemento) e.getLetras().get( 0 ) ) ) );
+				assertTrue( caja( interior ).contains( e.getGrafico().getCoordenadaB() ) );
+			}
+		}
+		assertTrue( caja( crecido ).contains( caja( letra( nuevo, 'R' ) ) ) );
+
+		// The cut grows by the graph's size, wherever it lies: the same in a cut further right.
+		int ancho = crecido.getGrafico().getCoordenadaBx() - exterior.getGrafico().getCoordenadaBx();
+		for( Object o : hoja( nuevo ).getElementosIncluidos() )
+			if( o != crecido )
+				derecha = (Elemento) o;
+		assertTrue( ancho > 0 && derecha.getGrafico().getCoordenadaAx() > crecido.getGrafico().getCoordenadaAx() + ancho );
+		Diagrama otro = insertar( derecha, TODO + "x(Rx)" );
+		assertEquals( ancho, enSitio( otro, derecha ).getGrafico().getCoordenadaBx() - derecha.getGrafico().getCoordenadaBx() );
+	}
+
+	/** RT2A on the cut, with the formula typed in its dialog. */
+	private Diagrama insertar( Elemento corte, String formula ) throws Exception
+	{
+		Diagrama anterior = ultimo();
+		String antes = estado( anterior );
+		int n = numDiagramas();
+		Future<Object> f = pulsar( corte, app::pulsarRegla2A );
+		InsertarGrafico dgrafico = Gui.ventana( InsertarGrafico.class );
+		Gui.escribir( Gui.campo( dgrafico, 0 ), formula );
 		Gui.pulsar( dgrafico, "Insertar" );
 		Gui.terminar( f );
-		Diagrama nuevo = comprobarNuevo( d, antes, 1, "RT2A. Inserción en área impar" );
-		assertEquals( d.getCodificacionDiagrama() + EXISTE + "x(Rx)", nuevo.getCodificacionDiagrama() );
-		Elemento r = linea( nuevo, 'R' );
-		assertEquals( 1, r.getArea() );
-		assertTrue( corte( nuevo, 0 ).getElementosIncluidos().contains( r ) );
+		return comprobarNuevo( anterior, antes, n, "RT2A. Inserción en área impar" );
+	}
+
+	/** The box an element covers: a line from end to end, anything else from its corner by its size. */
+	private static Rectangle caja( Elemento e )
+	{
+		Grafico g = e.getGrafico();
+		if( e instanceof ElementoLinea )
+			return new Rectangle( g.getCoordenadaA(), new Dimension( 1, 1 ) ).union( new Rectangle( g.getCoordenadaB(), new Dimension( 1, 1 ) ) );
+		return new Rectangle( g.getCoordenadaA(), new Dimension( g.getCoordenadaB().x, g.getCoordenadaB().y ) );
+	}
+
+	/** The cut of the diagram whose corner is where the given cut's is. */
+	private static Elemento enSitio( Diagrama d, Elemento corte )
+	{
+		for( Elemento e : Gui.deClase( d, ElementoCorte.class ) )
+			if( e.getGrafico().getCoordenadaA().equals( corte.getGrafico().getCoordenadaA() ) )
+				return e;
+		throw new AssertionError( "No hay corte en " + corte.getGrafico().getCoordenadaA() );
 	}
 
 	@Test
