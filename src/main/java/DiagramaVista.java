@@ -21,8 +21,7 @@ public class DiagramaVista extends javax.swing.JInternalFrame {
     private MiCanvas canvas;
     private Diagrama mDiagrama;
     /**
-     * Set only by a pointer-tool click that hits an element. A click on empty space clears the
-     * highlights but leaves the previous value here.
+     * Set by each pointer-tool click: the element hit, or null when the click hits no element.
      */
     private Elemento mElemSeleccionado; //usado para el indice
     /**
