@@ -43,16 +43,15 @@ public class Informe {
         //y quiero "/home/usuario/ ... /"
         
         //me recorro la cadena, desde el final hacia el principio, buscando el último separador
-        int ultimaBarra = 0; //posición de la ultima barra en ruta
+        int ultimaBarra = -1; //posición de la ultima barra en ruta
         // Scans from the end and keeps only the first separator it meets, which is the last one in
         // the path. For "/dir/informe.htm" it keeps 4, so mRuta becomes "/dir/". The separator is
         // the platform's own: '/' on Linux, '\\' on Windows.
         for (int pos = ruta.length() - 1; pos >= 0; pos--) {
-            if (ruta.charAt(pos) == File.separatorChar && ultimaBarra == 0) //así seguro que cojo la última
+            if (ruta.charAt(pos) == File.separatorChar && ultimaBarra == -1) //así seguro que cojo la última
                 ultimaBarra = pos;
         }
-        // With no separator at all, ultimaBarra stays 0 and mRuta is just the first character of
-        // ruta. An empty ruta makes substring(0, 1) throw StringIndexOutOfBoundsException.
+        // With no separator at all, ultimaBarra stays -1 and mRuta is empty: the working folder.
         mRuta = ruta.substring(0, ultimaBarra + 1);
     }
     
@@ -75,11 +74,11 @@ public class Informe {
     //Función que genera el texto de la página HTML segun lo que se haya elegido mostrar
     public String generarInforme(){
         //cabezera general para todo el HTML    
-        mTexto = "<DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.0 TRANSITIONAL //EN\"> \n";
+        mTexto = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.0 TRANSITIONAL //EN\"> \n";
         mTexto = mTexto + "<HTML> \n";
         mTexto = mTexto + "<HEAD> \n";
         mTexto = mTexto + "<TITLE> Diagramas Beta de Peirce </TITLE> \n";
-        mTexto = mTexto + "<META http-equiv=Content-Type content=\"text/html\"; charset=utf-8 \n";
+        mTexto = mTexto + "<META http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"> \n";
         mTexto = mTexto + "</HEAD> \n";
         
         //cuerpo de la página
@@ -142,7 +141,7 @@ public class Informe {
         if (mFecha){
             // Unlike the title and author, the date is added as it is, with no newline conversion.
             String Fecha = mEjercicio.getFecha();
-            texto = texto + "<P> <I> <FONT SIZE=+3> Ejercicio ";
+            texto = texto + "<P> <I> <FONT SIZE=+3> ";
             texto = texto + Fecha; 
             texto = texto  + " </FONT> </I> \n"; 
         }

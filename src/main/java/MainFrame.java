@@ -16,6 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
@@ -990,10 +991,11 @@ public class MainFrame extends JFrame {
 			// Carga el archivo de Ayuda.
 			try {
 				// The help file name is relative to the working directory. If the program cannot
-				// be started, the IOException is dropped and nothing is shown to the user.
+				// be started, the user is told so.
 				Runtime.getRuntime().exec(
 						"WinHlp32.exe DBPEIRCE.hlp");
 			} catch (IOException ioe) {
+				JOptionPane.showMessageDialog(MainFrame.this, "La ayuda no ha podido mostrarse", "Ayuda error", 1);
 			}
 		}
 	}

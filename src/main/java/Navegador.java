@@ -170,6 +170,10 @@ public class Navegador extends JPanel
 				arbol.getSelectionModel().setSelectionMode( TreeSelectionModel.SINGLE_TREE_SELECTION );
 				arbol.addMouseListener( new ClicRaton() );
 				m_navegador.setViewportView( arbol );
+				// The rebuilt tree has no selection, and the selected diagram may be among those
+				// removed, so the exercise's own comment is shown again.
+				m_DiagSelec = null;
+				actualizarComentario();
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStreamWriter;
@@ -26,7 +27,8 @@ public class PeirceApp
 	PageFormat 			formatoActual;
 
 	public PeirceApp()
-	{	mRuta=new String(PeirceApp.class.getResource("").toString());
+	{	// The folder or jar the classes come from; getResource("") is null inside a jar.
+		mRuta=new String(PeirceApp.class.getProtectionDomain().getCodeSource().getLocation().toString());
 		mMainFrame=new MainFrame(this);
 		mError=false;
 		
@@ -367,7 +369,7 @@ public class PeirceApp
 	{
 			
 		if(mEjercicio!=null)
-		{	if(mGuardar.length()==0)
+		{	// Asked even when the exercise has a file, since it may have changed since it was saved.
 			{
 					
 				int resultado=JOptionPane.showConfirmDialog(mMainFrame,"¿Desea guardar el ejercicio que \nestá abierto?","Cerrar Ejercicio",JOptionPane.YES_NO_OPTION);
@@ -417,7 +419,7 @@ public class PeirceApp
 	{
 			
 		if(mEjercicio!=null)
-		{	if(mGuardar.length()==0)
+		{	// Asked even when the exercise has a file, since it may have changed since it was saved.
 			{
 					
 				int resultado=JOptionPane.showConfirmDialog(mMainFrame,"¿Desea guardar el ejercicio que \nestá abierto?","Cerrar Ejercicio",JOptionPane.YES_NO_OPTION);
@@ -440,7 +442,7 @@ public class PeirceApp
 	{
 		
 		if(mEjercicio!=null)
-		{	if(mGuardar.length()==0)
+		{	// Asked even when the exercise has a file, since it may have changed since it was saved.
 			{
 					
 				int resultado=JOptionPane.showConfirmDialog(mMainFrame,"¿Desea guardar el ejercicio que \nestá abierto, antes de abrir otro?","Abrir Ejercicio",JOptionPane.YES_NO_OPTION);
@@ -507,7 +509,10 @@ public class PeirceApp
 				{	ejercAAbrir.createNewFile();
 					flujo=new FileInputStream(ejercAAbrir);
 					entrada=new ObjectInputStream(flujo);
+					// Only the classes an exercise is made of are read; any other refuses the file.
+					entrada.setObjectInputFilter(ObjectInputFilter.Config.createFilter("Ejercicio;Diagrama;Elemento*;Grafico*;java.awt.Point;java.util.ArrayList;java.lang.Object;!*"));
 					Object ejer=entrada.readObject();
+					entrada.close();
 					mEjercicio=(Ejercicio)ejer;
 				}
 				catch(IOException ioe)
@@ -590,7 +595,7 @@ public class PeirceApp
 				dirAGuardar=new FileOutputStream(ejercAGuardar);
 				objetoGuardar=new ObjectOutputStream(dirAGuardar);
 				objetoGuardar.writeObject(mEjercicio);
-				objetoGuardar.flush();
+				objetoGuardar.close();
 			}
 			catch(IOException ioe)
 			{	error=1;
@@ -637,7 +642,7 @@ public class PeirceApp
 				dirAGuardar=new FileOutputStream(ejercAGuardar);
 				objetoGuardar=new ObjectOutputStream(dirAGuardar);
 				objetoGuardar.writeObject(mEjercicio);
-				objetoGuardar.flush();
+				objetoGuardar.close();
 			}
 			catch(IOException ioe)
 			{	error=1;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.concurrent.Future;
 
 import javax.swing.AbstractButton;
@@ -83,18 +85,33 @@ public class FicherosTest
 	@Test
 	public void guardarYAbrirDevuelvenElEjercicio() throws Exception
 	{
+		// A file that holds anything but an exercise is refused.
+		File otro = carpeta.newFile( "otro.bpeirce" );
+		try( ObjectOutputStream salida = new ObjectOutputStream( new FileOutputStream( otro ) ) )
+		{
+			salida.writeObject( new java.util.Date() );
+		}
+		Future<Object> f = Gui.lanzar( app::abrirEjercicio );
+		Gui.elegirArchivo( otro );
+		assertEquals( "La apertura del ejercicio no ha podido realizarse", Gui.aceptarMensaje() );
+		Gui.terminar( f );
+		assertNull( app.getEjercicio() );
+
 		ejercicio( "Guardado" );
 		dobleCorte();
-		Gui.diagrama( app, 1 ).setComentario( "Con doble corte" );
 		String[] estados = { ReglasTest.estado( Gui.diagrama( app, 0 ) ), ReglasTest.estado( Gui.diagrama( app, 1 ) ) };
 		String arbol = navegador();
 
-		Future<Object> f = Gui.lanzar( app::guardarEjercicioComo );
+		f = Gui.lanzar( app::guardarEjercicioComo );
 		Gui.elegirArchivo( new File( carpeta.getRoot(), "silogismo" ) );
 		Gui.terminar( f );
 		File archivo = new File( carpeta.getRoot(), "silogismo.bpeirce" );
 		assertTrue( archivo.length() > 0 );
-		Gui.terminar( Gui.lanzar( app::cerrarEjercicio ) );
+		// Changed after it was saved: closing asks, and Sí saves it to the same file.
+		Gui.diagrama( app, 1 ).setComentario( "Con doble corte" );
+		f = Gui.lanzar( app::cerrarEjercicio );
+		assertEquals( PREGUNTA, Gui.responder( Integer.valueOf( JOptionPane.YES_OPTION ) ) );
+		Gui.terminar( f );
 		assertNull( app.getEjercicio() );
 
 		f = Gui.lanzar( app::abrirEjercicio );
@@ -189,6 +206,7 @@ public class FicherosTest
 		ejercicio( "Podar" );
 		dobleCorte();
 		dobleCorte();
+		Gui.seleccionarEnNavegador( app, "Diagrama 03" );
 		Future<Object> f = Gui.lanzar( app::eliminarDiagramas );
 		EliminarDiagramas deliminar = Gui.ventana( EliminarDiagramas.class );
 		final JComboBox pasos = Gui.componentes( deliminar, JComboBox.class ).get( 0 );
@@ -200,6 +218,9 @@ public class FicherosTest
 		assertEquals( "Podar(Diagrama 01(RT7. Doble Corte))(Diagrama 02)", navegador() );
 		assertEquals( 0, Gui.diagrama( app, 1 ).getRegla() );
 		assertTrue( Gui.diagrama( app, 1 ).getVista().isShowing() );
+		// The selected diagram was removed, so a comment goes to the exercise.
+		assertEquals( "Podar|", EjercicioTest.comentar( app, "Poda" ) );
+		assertEquals( "Poda", app.getEjercicio().getComentario() );
 
 		// Double click on a diagram of the navigator shows only that one.
 		final JTree arbol = Gui.componentes( app.getEjercicio().getNavegador(), JTree.class ).get( 0 );
