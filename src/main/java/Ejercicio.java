@@ -738,7 +738,7 @@ public class Ejercicio implements Serializable{
                 // ∃, a lowercase variable, ¬ and then an uppercase letter or '(' is rewritten as
                 // ¬∀ over that variable. It counts one negation and one universal. The i+=2 skips
                 // the variable and the ¬, so the loop's i++ lands on the character after the ¬.
-                if(sig1>a && sig1<=z && sig2==NEG && (sig3>=A && sig3<=Z || sig3=='(')) {
+                if(sig1>=a && sig1<=z && sig2==NEG && (sig3>=A && sig3<=Z || sig3=='(')) {
                     cad_neg=cad_neg+"NTb[";  // ∃x¬ se codifica como ¬∀x
                     cad_usu=cad_usu+NEG+TODO+sig1+"[";
 
@@ -763,7 +763,7 @@ public class Ejercicio implements Serializable{
 
                 // Mirror of the ∃ case: ∀x¬ followed by an uppercase letter or '(' becomes ¬∃x and
                 // counts one negation and one existential.
-                if(sig1>a && sig1<=z && sig2==NEG && (sig3>=A && sig3<=Z || sig3=='(')) {
+                if(sig1>=a && sig1<=z && sig2==NEG && (sig3>=A && sig3<=Z || sig3=='(')) {
                     cad_neg=cad_neg+"NEb[";  // ∀x¬ se codifica como ¬∃x
                     cad_usu=cad_usu+NEG+EXIS+sig1+"[";
 
@@ -1195,7 +1195,7 @@ public class Ejercicio implements Serializable{
 						//cuenta el numero de "operadores" que tiene "p0"
 						int nOperador=0;
 						for (int c=0;c<p0.length(); c++){
-							if(p0.charAt(c)=='C'||cc=='D'||cc=='I')
+							if(p0.charAt(c)=='C'||p0.charAt(c)=='D'||p0.charAt(c)=='I')
 								nOperador++;
 						}
 						if(nOperador>=2){
@@ -1236,7 +1236,7 @@ public class Ejercicio implements Serializable{
 						//cuenta el numero de "operadores" que tiene "p1"
 						int nOperador=0;
 						for (int c=0;c<p1.length();c++){
-							if(p1.charAt(c)=='C' || cc=='D' || cc=='I')
+							if(p1.charAt(c)=='C' || p1.charAt(c)=='D' || p1.charAt(c)=='I')
 								nOperador++;
 						}
 						if(nOperador>=2){
@@ -1512,14 +1512,13 @@ public class Ejercicio implements Serializable{
 							if(operadorDer=='C'){
 								yDer=this.getCoordenadaUnion(eje_p1,eje_p2);
 							}
+							// eje_p1 and eje_p2 keep the halves' own sizes, since the drawing
+							// below puts the cuts around them.
 							else if(operadorDer=='D'){
-								eje_p1=this.negacion2(eje_p1,null);
-								eje_p2=this.negacion2(eje_p2,null);
-								yDer=this.negacion2(this.getCoordenadaUnion(eje_p1,eje_p2),null);
+								yDer=this.negacion2(this.getCoordenadaUnion(this.negacion2(eje_p1,null),this.negacion2(eje_p2,null)),null);
 							}
 							else if(operadorDer=='I'){
-								eje_p2=this.negacion2(eje_p2,null);
-								yDer=this.negacion2(this.getCoordenadaUnion(eje_p1,eje_p2),null);
+								yDer=this.negacion2(this.getCoordenadaUnion(eje_p1,this.negacion2(eje_p2,null)),null);
 							}
 						}
 						else if(operadorDer=='C'){
@@ -4327,8 +4326,9 @@ public class Ejercicio implements Serializable{
                     g.setCoordenadaA(elemSelPos.getGrafico().getCoordenadaA());
                     g.setCoordenadaBx(elemSelPos.getGrafico().getCoordenadaBx() +
                                       elemSelAnch + SEPARACION);
-                    corteCoorX = elemSelAnch + SEPARACION - elemSelPos.getGrafico().getCoordenadaBx() +
-                                       SEPARACION ;
+                    // The cut grows by elemSelAnch + SEPARACION, and the cuts around it by that
+                    // plus one SEPARACION.
+                    corteCoorX = elemSelAnch + SEPARACION + SEPARACION ;
                     // se anyade la separacion necesario para que el corte del nuevo elemento
                     // no se salga del final del corte actual si lo hubiese
                     if (elemSelPos.getGrafico().getCoordenadaBy() < elemSelAlto + SEPARACION) {
@@ -5081,7 +5081,7 @@ public class Ejercicio implements Serializable{
 					// When the area holds other elements, By grows by the same amount the top
 					// moved up. For example, if Ay goes from 200 to 150, By goes from 100 to 150.
 					if (!hayUnico) graficoCorte.setCoordenadaBy(elem.getGrafico().getCoordenadaBy() + (elem.getGrafico().getCoordenadaAy() - graficoCorte.getCoordenadaAy()));
-					aux = new ElementoCorte(graficoCorte, elem.getCortes(), elem.getCortes());
+					aux = new ElementoCorte(graficoCorte, elem.getArea(), elem.getCortes());
 					// reubicar elementos incluidos
 					aux.setElementosIncluidos(elem.getElementosIncluidos());
 					// Anexales el nuevo corte al área de referencia de elem (copia)
@@ -5776,8 +5776,9 @@ public class Ejercicio implements Serializable{
                       int incluyeRama = 1;
                       for(int indiceRama = 0; indiceRama < elemSel.getRamificaciones().size(); indiceRama++){
                               ramificacion = (Elemento) elemSel.getRamificaciones().get(indiceRama);
+                              // Arc branches are skipped, so they do not undo a match found earlier.
                               if(ramificacion.getGrafico() instanceof GraficoLineaArco)
-                                  incluyeRama = 1;
+                                  continue;
                               else if(elem.equals(ramificacion)){
                                   area.getElementosIncluidos().remove(ramificacion);
                                   incluyeRama = 0;
@@ -5961,9 +5962,11 @@ public class Ejercicio implements Serializable{
                     elem = (Elemento) copia.getElementos().get(indiceElem);
                     eArea = getArea(elem, copia);
                     if(eArea != null){
-                        contador++;
                         if( eArea.equals(elemSel)  && 
                                 !elem.equals(elemSel) ){
+                            // Only the selection's contents are counted, so the first of them
+                            // starts the box.
+                            contador++;
                             altoTotal += getAlto(elem);
                             
                             if(contador == 1){

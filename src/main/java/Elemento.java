@@ -75,9 +75,9 @@ public class Elemento implements Serializable {
     }
     
     public void setElementosIncluidos(ArrayList listaElem) {
-        // The old list is emptied before being replaced, so anyone still holding it sees it empty.
-        // The letter and branch lists are not touched.
-        mElementosIncluidos.clear();
+        // The old list is emptied before being replaced, so anyone still holding it sees it empty;
+        // the element's own list handed back is kept. The letter and branch lists are not touched.
+        if (listaElem != mElementosIncluidos) mElementosIncluidos.clear();
         mElementosIncluidos = listaElem;
     }
     

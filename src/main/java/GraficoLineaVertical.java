@@ -38,7 +38,7 @@ public class GraficoLineaVertical extends GraficoLinea implements Serializable
 			g.fillRect( mCoordA.x - 5, mCoordB.y - 5, 10, alto + 10 );
 		}
 		g.setColor( mApariencia.getCBorde() );
-		g.drawLine( mCoordA.x, mCoordB.y, mCoordB.x, mCoordB.y + alto );
+		g.drawLine( mCoordA.x, mCoordB.y, mCoordA.x, mCoordB.y + alto );
 	}
 	
 	/** Seleccionar el objeto
@@ -50,7 +50,7 @@ public class GraficoLineaVertical extends GraficoLinea implements Serializable
 		g.setColor( mApariencia.getCSeleccion() );
 		g.fillRect( mCoordA.x - 5, mCoordB.y - 5, 10, alto + 10 );
 		g.setColor( mApariencia.getCBorde() );
-		g.drawLine( mCoordA.x, mCoordB.y, mCoordB.x, mCoordB.y + alto );
+		g.drawLine( mCoordA.x, mCoordB.y, mCoordA.x, mCoordB.y + alto );
 	}
 	
 	/** Comprueba si un punto está dentro del área del objeto.

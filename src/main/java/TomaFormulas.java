@@ -1298,9 +1298,10 @@ public class TomaFormulas extends JDialog {
                         {
                             if (previo==ABIERTO)
                             {
+                                // A quantifier is refused only before the first uppercase letter.
+                                boolean encontrada_mayus = false;
                                 for (int x=i+1;x<s.length();x++)
                                 {
-                                    boolean encontrada_mayus = false;
                                     char a_aux = s.charAt(x);
                                     if (a_aux>=LETRA_MAYUS_INI && a_aux<=LETRA_MAYUS_FIN) encontrada_mayus = true;
                                     if ((a_aux==TODO||a_aux==EXIS)&&encontrada_mayus==false)

@@ -19,7 +19,7 @@ import org.junit.Test;
 /** Start, new exercise, formulas, appearance, comment and about. */
 public class EjercicioTest
 {
-	static final String TODO = "\u2200", EXISTE = "\u2203", ENTONCES = "\u2192";
+	static final String TODO = "\u2200", EXISTE = "\u2203", ENTONCES = "\u2192", NO = "\u00ac";
 
 	@Test
 	public void arrancaConLaPresentacion() throws Exception
@@ -105,6 +105,10 @@ public class EjercicioTest
 		// Aceptar with no hypothesis is refused too; Cancelar leaves no exercise.
 		Gui.pulsar( dformulas, "Aceptar" );
 		assertEquals( "Debe introducir al menos una hipótesis", Gui.aceptarMensaje() );
+		// A negation just after '(' does not bar a quantifier further on.
+		Gui.escribir( Gui.campo( dformulas, 0 ), EXISTE + "x(" + NO + "Px)\u2227" + EXISTE + "y(Qy)" );
+		Gui.pulsar( dformulas, "Añadir Hipótesis" );
+		Gui.esperarVacio( Gui.campo( dformulas, 0 ) );
 		Gui.pulsar( dformulas, "Cancelar" );
 		Gui.terminar( f );
 		assertEquals( 2, dformulas.showTomaFormulas() );

@@ -201,6 +201,27 @@ public class ReglasTest
 		assertNull( insertada.getLetras() );
 		assertEquals( 0, insertada.getCortes() );
 		assertTrue( hoja( nuevo ).getGrafico().getCoordenadaBx() > hoja( d ).getGrafico().getCoordenadaBx() );
+
+		// RT7 on the sheet puts the double cut inside the sheet, around what it holds.
+		Diagrama doble = aplicar( hoja( nuevo ), app::pulsarRegla7, "RT7. Doble Corte" );
+		Elemento exterior = (Elemento) hoja( doble ).getElementosIncluidos().get( 0 );
+		assertTrue( caja( hoja( doble ) ).contains( exterior.getGrafico().getCoordenadaA() ) );
+	}
+
+	@Test
+	public void rt1bIteraDentroDeUnCorteConContenido() throws Exception
+	{
+		Gui.nuevoEjercicio( app, "Iterar", EXISTE + "x(Sx)", TODO + "x(Px" + ENTONCES + "Qx)" );
+		Future<Object> f = pulsar( corte( ultimo(), 1 ), app::pulsarRegla1B );
+		Gui.pulsar( Gui.ventana( InsertarAreaPar.class ), "Aceptar" );
+		Gui.terminar( f );
+		Diagrama d = ultimo();
+		String antes = estado( d );
+		Gui.terminar( iterar( Gui.deClase( d, ElementoLinea.class ).get( 1 ), corte( d, 1 ) ) );
+		// The cut that takes the copy grows, and the cut around it grows enough to hold it.
+		Diagrama nuevo = comprobarNuevo( d, antes, 2, "RT1B. Inserción en área par" );
+		assertTrue( corte( nuevo, 1 ).getGrafico().getCoordenadaBx() > corte( d, 1 ).getGrafico().getCoordenadaBx() );
+		assertTrue( caja( corte( nuevo, 0 ) ).contains( caja( corte( nuevo, 1 ) ) ) );
 	}
 
 	/** RT1B iterate: the choice in InsertarAreaPar, the prompt, then the click on the target area. */
