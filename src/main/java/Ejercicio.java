@@ -4046,7 +4046,10 @@ public class Ejercicio implements Serializable{
                 linea.setCoordenadaBy(linea.getCoordenadaAy());
                 // en principio si el elemento no contiene otros se pone al lado del corte, y
                 // si contiene otros elementos se pone al lado de estos
-                if (elemSel.getElementosIncluidos()==null) {
+                // An empty cut too narrow for the line (the cut around a letter of an outer line)
+                // is handled as one with contents, so the line does not cross it.
+                if (elemSel.getElementosIncluidos()==null &&
+                    elemSel.getGrafico().getCoordenadaBx() >= 3*SEPARACION + ANCHO_LINEA_HORIZONTAL) {
                     // An empty cut gets the line 2*SEPARACION = 26 in from its left edge, so with
                     // Ax = 50 the line runs from 76 to 106. The new cut keeps the old size.
                     linea.setCoordenadaAx(elemSel.getGrafico().getCoordenadaAx() + 2*SEPARACION);
@@ -4074,7 +4077,8 @@ public class Ejercicio implements Serializable{
                                       ANCHO_LINEA_HORIZONTAL + SEPARACION);
                     g.setCoordenadaBy(elemSel.getGrafico().getCoordenadaBy());
                     eNuevo = new ElementoCorte(g, elemSel.getArea(), elemSel.getCortes());
-                    eNuevo.setElementosIncluidos(elemSel.getElementosIncluidos());
+                    if (elemSel.getElementosIncluidos()!=null)
+                        eNuevo.setElementosIncluidos(elemSel.getElementosIncluidos());
                 }
                 linea.setCoordenadaBx(linea.getCoordenadaAx() + ANCHO_LINEA_HORIZONTAL);
                 // ahora tambien hay que rehacer el corte en donde el elemento seleccionado

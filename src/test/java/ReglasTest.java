@@ -216,6 +216,10 @@ public class ReglasTest
 		Gui.pulsar( Gui.ventana( InsertarAreaPar.class ), "Aceptar" );
 		Gui.terminar( f );
 		Diagrama d = ultimo();
+		// Q's cut holds no element of its own but is too narrow: it widens to hold the new line.
+		Elemento nueva = (Elemento) corte( d, 1 ).getElementosIncluidos().get( 0 );
+		assertTrue( caja( corte( d, 1 ) ).contains( caja( nueva ) ) );
+		assertTrue( caja( corte( d, 0 ) ).contains( caja( corte( d, 1 ) ) ) );
 		String antes = estado( d );
 		Gui.terminar( iterar( Gui.deClase( d, ElementoLinea.class ).get( 1 ), corte( d, 1 ) ) );
 		// The cut that takes the copy grows, and the cut around it grows enough to hold it.
