@@ -5953,6 +5953,12 @@ public class Ejercicio implements Serializable{
             // listed in its area as well as in corte3.
             if(elemSel instanceof ElementoLinea || elemSel instanceof ElementoCorte)
                 area.eliminarElemento(elemSel);
+            // Every cut around the selection grows by the outer cut's margin of 20 on each side, so
+            // the new outer cut does not cross it.
+            for(Elemento e = area; e instanceof ElementoCorte; e = getArea(e, copia)){
+                e.getGrafico().setCoordenadaA(new Point(getX(e) - 20, getY(e) - 20));
+                e.getGrafico().setCoordenadaB(new Point(getAncho(e) + 40, getAlto(e) + 40));
+            }
         }
         else if(opcion == 2){
             // The bounding box of the selection's direct contents is taken with widths summed as a

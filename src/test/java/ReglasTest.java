@@ -258,6 +258,8 @@ public class ReglasTest
 		assertTrue( copia instanceof ElementoCorte );
 		assertEquals( 1, copia.getCortes() );
 		assertEquals( 2, copia.getElementosIncluidos().size() );
+		// The sheet, which nothing encloses, grows to hold the copy.
+		assertTrue( caja( hoja( nuevo ) ).contains( caja( copia ) ) );
 	}
 
 	@Test
@@ -450,6 +452,18 @@ public class ReglasTest
 		Diagrama rama = aplicar( linea( sinCortes, 'P' ), app::pulsarRegla8, "RT8. Ramificación" );
 		Elemento r = (Elemento) linea( rama, 'P' ).getRamificaciones().get( 0 );
 		rechaza( r, app::pulsarRegla7, "No puede seleccionar una ramificacion." );
+
+		// Around a cut or a letter inside a cut, the cut grows to hold the double cut.
+		Future<Object> f = Gui.lanzar( app::cerrarEjercicio );
+		Gui.responder( Integer.valueOf( javax.swing.JOptionPane.NO_OPTION ) );
+		Gui.terminar( f );
+		Gui.nuevoEjercicio( app, "Anidado", EXISTE + "x(Qx)", TODO + "x(Px" + ENTONCES + "Qx)", NO + EXISTE + "x(Rx)" );
+		Diagrama anidado = aplicar( corte( ultimo(), 1 ), app::pulsarRegla7, "RT7. Doble Corte" );
+		anidado = aplicar( letra( anidado, 'R' ), app::pulsarRegla7, "RT7. Doble Corte" );
+		for( Elemento c : Gui.deClase( anidado, ElementoCorte.class ) )
+			for( Object h : c.getElementosIncluidos() == null ? new ArrayList() : c.getElementosIncluidos() )
+				if( h instanceof ElementoCorte )
+					assertTrue( caja( c ).contains( caja( (Elemento) h ) ) );
 	}
 
 	@Test
