@@ -461,9 +461,10 @@ public class ReglasTest
 		Diagrama anidado = aplicar( corte( ultimo(), 1 ), app::pulsarRegla7, "RT7. Doble Corte" );
 		anidado = aplicar( letra( anidado, 'R' ), app::pulsarRegla7, "RT7. Doble Corte" );
 		for( Elemento c : Gui.deClase( anidado, ElementoCorte.class ) )
-			for( Object h : c.getElementosIncluidos() == null ? new ArrayList() : c.getElementosIncluidos() )
-				if( h instanceof ElementoCorte )
-					assertTrue( caja( c ).contains( caja( (Elemento) h ) ) );
+			if( c.getElementosIncluidos() != null )
+				for( Object h : c.getElementosIncluidos() )
+					if( h instanceof ElementoCorte )
+						assertTrue( caja( c ).contains( caja( (Elemento) h ) ) );
 	}
 
 	@Test
