@@ -53,21 +53,20 @@ public class CopiaDiagrama{
     incluirTodos();
     ArrayList auxCorte = new ArrayList();
     ElementoHoja hojaNueva = null;
-    Elemento logeuvaHoja = null;
+    Elemento hojaOriginal = null;
     Elemento aux;
     for(int b=0;b<listaA.size();b++){
       aux = (Elemento)listaA.get(b);
       if(aux instanceof ElementoHoja){
         hojaNueva = crearHoja(aux);
-        logeuvaHoja = aux;
+        hojaOriginal = aux;
         break;
       }
     }
-    if(logeuvaHoja.getElementosIncluidos() != null &&
-         logeuvaHoja.getElementosIncluidos().size() > 0){
-      for(int r=0;r< logeuvaHoja.getElementosIncluidos().size();r++){
-        aux = (Elemento)logeuvaHoja.getElementosIncluidos().get(r);
-        Elemento logeuvaHoja2 = null;
+    if(hojaOriginal.getElementosIncluidos() != null &&
+         hojaOriginal.getElementosIncluidos().size() > 0){
+      for(int r=0;r< hojaOriginal.getElementosIncluidos().size();r++){
+        aux = (Elemento)hojaOriginal.getElementosIncluidos().get(r);
         if(aux.getIncluir()){
           // Only lines of type 'L' are copied from here; their branches and letters are copied
           // through crearLineaCompleta.
@@ -75,14 +74,14 @@ public class CopiaDiagrama{
             crearLineaCompleta(aux,hojaNueva);
           }
           else if(aux instanceof ElementoCorte){
-            ElementoCorte logeuvaCorte = crearCorte(aux,hojaNueva);
+            ElementoCorte corteNuevo = crearCorte(aux,hojaNueva);
             if(aux.getElementosIncluidos() != null &&
                 aux.getElementosIncluidos().size() > 0){
               for(int s=0;s< aux.getElementosIncluidos().size();s++){
                 Elemento aux2 = (Elemento)aux.getElementosIncluidos().get(s);
                 // Each entry pairs an original child with the already created copy of its corte,
                 // so the child is attached to the right new parent.
-                AuxiliarCorte auxCort = new AuxiliarCorte(aux2, logeuvaCorte);
+                AuxiliarCorte auxCort = new AuxiliarCorte(aux2, corteNuevo);
                 auxCorte.add(auxCort);
               }
             }
@@ -95,19 +94,18 @@ public class CopiaDiagrama{
     if(auxCorte.size() > 0){
       for(int c=0;c<auxCorte.size();c++){
         AuxiliarCorte aux5 = (AuxiliarCorte)auxCorte.get(c);
-        Elemento logeuvaCorte2 = null;
         Elemento aux2 = aux5.getIgualar();
         if(aux2.getIncluir()){
           if((aux2 instanceof ElementoLinea) && aux2.getTipoLinea() == 'L'){
             crearLineaCompleta(aux2,aux5.getSuper());
           }
           else if(aux2 instanceof ElementoCorte){
-            ElementoCorte logeuvaCorte3 =crearCorte(aux2,aux5.getSuper());
+            ElementoCorte corteNuevo =crearCorte(aux2,aux5.getSuper());
             if(aux2.getElementosIncluidos() != null &&
                 aux2.getElementosIncluidos().size() > 0){
               for(int s=0;s< aux2.getElementosIncluidos().size();s++){
                 Elemento aux3 =  (Elemento)aux2.getElementosIncluidos().get(s);
-                AuxiliarCorte auxCort = new AuxiliarCorte(aux3, logeuvaCorte3);
+                AuxiliarCorte auxCort = new AuxiliarCorte(aux3, corteNuevo);
                 auxCorte.add(auxCort);
               }
             }
@@ -118,12 +116,11 @@ public class CopiaDiagrama{
   }
   private ElementoHoja crearHoja(Elemento elemento){
     // This is the original element, so the include flag is cleared on the source diagram.
-    Elemento hoja = elemento;
-    hoja.setIncluir(false);
+    elemento.setIncluir(false);
     GraficoHoja grafHoja = new GraficoHoja();
-    grafHoja.setCoordenadaA(hoja.getGrafico().getCoordenadaA());
-    grafHoja.setCoordenadaB(hoja.getGrafico().getCoordenadaB());
-    ElementoHoja elemHoja = new ElementoHoja(grafHoja,hoja.getArea(),hoja.getCortes());
+    grafHoja.setCoordenadaA(elemento.getGrafico().getCoordenadaA());
+    grafHoja.setCoordenadaB(elemento.getGrafico().getCoordenadaB());
+    ElementoHoja elemHoja = new ElementoHoja(grafHoja,elemento.getArea(),elemento.getCortes());
     this.diagNuevo.setElemento(elemHoja);
     // Whichever copy corresponds to the selected originals becomes the new selection, so callers
     // can reselect it in the copy.
@@ -136,18 +133,18 @@ public class CopiaDiagrama{
     return elemHoja;
   }
    /**
-    * Each branch is added to the copy list, included in the parent logeuva and registered as a
-    * branch of the new line. The main line itself is added to the list and to logeuva after all
+    * Each branch is added to the copy list, included in the parent contenedor and registered as a
+    * branch of the new line. The main line itself is added to the list and to contenedor after all
     * its branches.
     */
-   private ElementoLinea crearLineaCompleta(Elemento linea, Elemento logeuva){
-     ElementoLinea esta = crearLinea(linea);
+   private ElementoLinea crearLineaCompleta(Elemento linea, Elemento contenedor){
+     ElementoLinea lineaNueva = crearLinea(linea);
      if(linea.getLetras() != null){
        for(int x=0;x<linea.getLetras().size();x++){
          Elemento aux = (Elemento)linea.getLetras().get(x);
          ElementoLetra letra = crearLetra(aux);
          this.diagNuevo.setElemento(letra);
-         esta.incluirElemento(letra);
+         lineaNueva.incluirElemento(letra);
        }
      }
      if(linea.getRamificaciones() != null){
@@ -163,14 +160,14 @@ public class CopiaDiagrama{
            }
          }
          this.diagNuevo.setElemento(ramificacion);
-         logeuva.incluirElemento(ramificacion);
-         esta.incluirRamificacion(ramificacion);
+         contenedor.incluirElemento(ramificacion);
+         lineaNueva.incluirRamificacion(ramificacion);
        }
      }
-     this.diagNuevo.setElemento(esta);
-     logeuva.incluirElemento(esta);
+     this.diagNuevo.setElemento(lineaNueva);
+     contenedor.incluirElemento(lineaNueva);
 
-     return esta;
+     return lineaNueva;
    }
  private ElementoLetra crearLetra(Elemento letra){
    // Unlike the other crear* methods, this one does not add the letter to diagNuevo; callers do
@@ -192,50 +189,49 @@ public class CopiaDiagrama{
  }
 private ElementoLinea crearLinea(Elemento linea){
   linea.setIncluir(false);
-  ElementoLinea esta = null;
+  ElementoLinea lineaNueva = null;
   // The new line gets a fresh graphic of the same kind as the original, vertical, horizontal or
   // arc, with the same two coordinates.
   if(linea.getGrafico() instanceof GraficoLineaVertical){
     GraficoLineaVertical grafVertical = new GraficoLineaVertical();
     grafVertical.setCoordenadaA(linea.getGrafico().getCoordenadaA());
     grafVertical.setCoordenadaB(linea.getGrafico().getCoordenadaB());
-    esta = new ElementoLinea(grafVertical,linea.getArea(),linea.getCortes(),linea.getTipoLinea());
+    lineaNueva = new ElementoLinea(grafVertical,linea.getArea(),linea.getCortes(),linea.getTipoLinea());
   }
   else if(linea.getGrafico() instanceof GraficoLineaHorizontal){
     GraficoLineaHorizontal grafHorizontal = new GraficoLineaHorizontal();
     grafHorizontal.setCoordenadaA(linea.getGrafico().getCoordenadaA());
     grafHorizontal.setCoordenadaB(linea.getGrafico().getCoordenadaB());
-    esta = new ElementoLinea(grafHorizontal,linea.getArea(),linea.getCortes(),linea.getTipoLinea());
+    lineaNueva = new ElementoLinea(grafHorizontal,linea.getArea(),linea.getCortes(),linea.getTipoLinea());
   }
   else if(linea.getGrafico() instanceof GraficoLineaArco){
     GraficoLineaArco grafArco = new GraficoLineaArco();
     grafArco.setCoordenadaA(linea.getGrafico().getCoordenadaA());
     grafArco.setCoordenadaB(linea.getGrafico().getCoordenadaB());
-    esta = new ElementoLinea(grafArco,linea.getArea(),linea.getCortes(),linea.getTipoLinea());
+    lineaNueva = new ElementoLinea(grafArco,linea.getArea(),linea.getCortes(),linea.getTipoLinea());
   }
   if(linea.equals(this.elemSelA)){
-    this.elemSelN = esta;
+    this.elemSelN = lineaNueva;
   }
   if(this.pos && linea.equals(this.elemSelPosA)){
-    this.elemSelPosN = esta;
+    this.elemSelPosN = lineaNueva;
   }
-  return esta;
+  return lineaNueva;
 }
-private ElementoCorte crearCorte(Elemento corte, Elemento hojaOLinea){
-  Elemento esta = corte;
-  esta.setIncluir(false);
+private ElementoCorte crearCorte(Elemento corte, Elemento contenedor){
+  corte.setIncluir(false);
   GraficoCorte grafCorte = new GraficoCorte();
-  grafCorte.setCoordenadaA(esta.getGrafico().getCoordenadaA());
-  grafCorte.setCoordenadaB(esta.getGrafico().getCoordenadaB());
-  ElementoCorte elemCorte = new ElementoCorte(grafCorte,esta.getArea(),esta.getCortes());
+  grafCorte.setCoordenadaA(corte.getGrafico().getCoordenadaA());
+  grafCorte.setCoordenadaB(corte.getGrafico().getCoordenadaB());
+  ElementoCorte elemCorte = new ElementoCorte(grafCorte,corte.getArea(),corte.getCortes());
   this.diagNuevo.setElemento(elemCorte);
   // The new corte is attached to the copy of its parent, which is the new hoja or an enclosing new
   // corte.
-  hojaOLinea.incluirElemento(elemCorte);
-  if(esta.equals(this.elemSelA)){
+  contenedor.incluirElemento(elemCorte);
+  if(corte.equals(this.elemSelA)){
     this.elemSelN = elemCorte;
   }
-  if(this.pos && esta.equals(this.elemSelPosA)){
+  if(this.pos && corte.equals(this.elemSelPosA)){
     this.elemSelPosN = elemCorte;
   }
   return elemCorte;
@@ -247,61 +243,60 @@ private ElementoCorte crearCorte(Elemento corte, Elemento hojaOLinea){
     }
   }
   private ArrayList cambiaListaElem(ArrayList lista){
-    // This is the same list object, so the sort changes listaN itself.
-    ArrayList devuelta = lista;
+    // The sort changes the list it is given, listaN itself.
     Elemento aux, aux2;
     // Ordena por tipo: hojas, cortes, líneas y letras
-    for(int i=0;i < devuelta.size();i++){
-      for(int r=devuelta.size() - 1; r>i;r--){
+    for(int i=0;i < lista.size();i++){
+      for(int r=lista.size() - 1; r>i;r--){
         int un = r-1;
-        aux = (Elemento)devuelta.get(r);
-        aux2 = (Elemento)devuelta.get(un);
+        aux = (Elemento)lista.get(r);
+        aux2 = (Elemento)lista.get(un);
         if((aux2 instanceof ElementoCorte) && (aux instanceof ElementoHoja)){
-          devuelta.set(r, aux2);
-          devuelta.set(un, aux);
+          lista.set(r, aux2);
+          lista.set(un, aux);
         }
         else if((aux2 instanceof ElementoLinea) && (aux instanceof ElementoHoja)){
-          devuelta.set(r, aux2);
-          devuelta.set(un, aux);
+          lista.set(r, aux2);
+          lista.set(un, aux);
         }
         else if((aux2 instanceof ElementoLinea) && (aux instanceof ElementoCorte)){
-          devuelta.set(r, aux2);
-          devuelta.set(un, aux);
+          lista.set(r, aux2);
+          lista.set(un, aux);
         }
         else if((aux2 instanceof ElementoLetra) && (aux instanceof ElementoHoja)){
-          devuelta.set(r, aux2);
-          devuelta.set(un, aux);
+          lista.set(r, aux2);
+          lista.set(un, aux);
         }
         else if((aux2 instanceof ElementoLetra) && (aux instanceof ElementoCorte)){
-          devuelta.set(r, aux2);
-          devuelta.set(un, aux);
+          lista.set(r, aux2);
+          lista.set(un, aux);
         }
         else if((aux2 instanceof ElementoLetra) && (aux instanceof ElementoLinea)){
-          devuelta.set(r, aux2);
-          devuelta.set(un, aux);
+          lista.set(r, aux2);
+          lista.set(un, aux);
         }
       }
     }
     // Ordena los cortes por coordenada x y después por y
-    for(int s=0;s < devuelta.size();s++){
-      for(int p=devuelta.size() - 1; p>s;p--){
+    for(int s=0;s < lista.size();s++){
+      for(int p=lista.size() - 1; p>s;p--){
         int un = p-1;
-        aux = (Elemento)devuelta.get(p);
-        aux2 = (Elemento)devuelta.get(un);
+        aux = (Elemento)lista.get(p);
+        aux2 = (Elemento)lista.get(un);
         if((aux instanceof ElementoCorte) && (aux2 instanceof ElementoCorte)){
           if(aux.getGrafico().getCoordenadaA().x < aux2.getGrafico().getCoordenadaA().x){
-            devuelta.set(p, aux2);
-            devuelta.set(un, aux);
+            lista.set(p, aux2);
+            lista.set(un, aux);
           }
           else if(aux.getGrafico().getCoordenadaA().x == aux2.getGrafico().getCoordenadaA().x){
             if(aux.getGrafico().getCoordenadaA().y < aux2.getGrafico().getCoordenadaA().y){
-              devuelta.set(p, aux2);
-              devuelta.set(un, aux);
+              lista.set(p, aux2);
+              lista.set(un, aux);
             }
           }
         }
       }
     }
-    return devuelta;
+    return lista;
   }
 }

@@ -34,8 +34,8 @@ public class DiagramaVista extends javax.swing.JInternalFrame {
     public DiagramaVista (Diagrama diagrama) {
         super(diagrama.getTitulo(), true, true, true, true);
         mDiagrama = diagrama;
-        mElemSeleccionado = (Elemento)null;
-        mElemSelPosterior = (Elemento)null;
+        mElemSeleccionado = null;
+        mElemSelPosterior = null;
         initComponents();
         // Closing is handled by formInternalFrameClosing, which hides the frame instead of
         // disposing it.
@@ -61,9 +61,9 @@ public class DiagramaVista extends javax.swing.JInternalFrame {
         private final DiagramaVista diagramaVista;
         
         //Hace lo que el constructor de la clase
-        public MiCanvas (DiagramaVista diagrama) {
+        public MiCanvas (DiagramaVista vista) {
             
-        	diagramaVista = diagrama;
+        	diagramaVista = vista;
             setBackground(new Color (255,255,255));
         }
         
@@ -122,7 +122,6 @@ public class DiagramaVista extends javax.swing.JInternalFrame {
                          { 
                              lista = mDiagrama.getElementos();
                              boolean esta=false;
-                             int ind = 0;
                              mElemSeleccionado = null;
                              mElemSelPosterior = null;
                              // Every highlight is cleared first, so at most one element stays
@@ -143,7 +142,7 @@ public class DiagramaVista extends javax.swing.JInternalFrame {
                                  Grafico grafi = elem.getGrafico();
                                  
                                  
-                                 if (grafi.puntoEnElemneto(p)) 
+                                 if (grafi.puntoEnElemento(p)) 
                                  {
                                      mElemSeleccionado = elem;
                                      elem.getGrafico().setElementoSeleccionado();
@@ -164,13 +163,12 @@ public class DiagramaVista extends javax.swing.JInternalFrame {
                                  // The element picked first stays marked next to this one.
                                  lista = mDiagrama.getElementos();
                                  boolean esta=false;
-                                 int ind = 0;
                                  for (int i = lista.size()-1; i>=0; i--) {
                                      if (esta == false) {
                                          Elemento elem = (Elemento)lista.get(i);
                                          Grafico grafi = elem.getGrafico();
                  
-                                         if (grafi.puntoEnElemneto(p)) {
+                                         if (grafi.puntoEnElemento(p)) {
                                              mElemSelPosterior = elem;
                                              elem.getGrafico().setElementoSeleccionado();
                                              esta=true;

@@ -5068,7 +5068,7 @@ public class Ejercicio implements Serializable{
 			// element reaches nuevoDiagrama either as itself or as its replacement.
 			if (elem != elemSel) {
 				// Cambia los cortes que encuentre sobre el elemento seleccionado
-				if (elem instanceof  ElementoCorte && elem.getGrafico().puntoEnElemneto(elemSel.getGrafico().getCoordenadaA()) && tipoRelacion != 3) {
+				if (elem instanceof  ElementoCorte && elem.getGrafico().puntoEnElemento(elemSel.getGrafico().getCoordenadaA()) && tipoRelacion != 3) {
 					graficoCorte = new GraficoCorte();
 					graficoCorte.setCoordenadaB(elem.getGrafico().getCoordenadaB());
 					if ((tipoRelacion == 1 && (extremoLibre == 3 || extremoLibre == 2)) ||
@@ -5215,7 +5215,7 @@ public class Ejercicio implements Serializable{
 				for (i = copia.getElementos().size()-1; i >= 0 ; i--) {
 					elem2 = (Elemento) copia.getElementos().get(i);
 					if (elem2 instanceof ElementoCorte) {
-						if (elem2.getGrafico().puntoEnElemneto(elemSel.getGrafico().getCoordenadaB())) {
+						if (elem2.getGrafico().puntoEnElemento(elemSel.getGrafico().getCoordenadaB())) {
 							elem = elem2;
 							break;
 						}
@@ -6385,7 +6385,7 @@ private Elemento getAreaExtremoLibre(Elemento pEP, Diagrama pDiagrama, Elemento 
 			for(int j=pDiagrama.getElementos().size()-1; j>=0;j--){
 				Elemento lT=(Elemento) pDiagrama.getElementos().get(j);
 				if (lT instanceof ElementoCorte){
-					if(lT.getGrafico().puntoEnElemneto(pEP.getGrafico().getCoordenadaB())){
+					if(lT.getGrafico().puntoEnElemento(pEP.getGrafico().getCoordenadaB())){
 						lMultiCorteB=lT;
 						break;
 					}
@@ -6421,7 +6421,7 @@ private Elemento getAreaExtremoLibre(Elemento pEP, Diagrama pDiagrama, Elemento 
 			if(lT instanceof ElementoHoja)
 				return lT;
 			if(lT instanceof ElementoCorte){
-				if(lT.getGrafico().puntoEnElemneto(pEP.getGrafico().getCoordenadaA()))
+				if(lT.getGrafico().puntoEnElemento(pEP.getGrafico().getCoordenadaA()))
 					return lT;
 			}
 		}
@@ -6433,7 +6433,7 @@ private Elemento getAreaExtremoLibre(Elemento pEP, Diagrama pDiagrama, Elemento 
 				if(lT instanceof ElementoHoja)
 					return lT;
 				if(lT instanceof ElementoCorte){
-					if(lT.getGrafico().puntoEnElemneto(pEP.getGrafico().getCoordenadaB()))
+					if(lT.getGrafico().puntoEnElemento(pEP.getGrafico().getCoordenadaB()))
 						return lT;
 				}
 			}
@@ -6464,9 +6464,9 @@ private int getExtremoLibre(Elemento pEje, Diagrama pDiagrama){
 				}
 			}
 		}
-		if(lEjeP.getGrafico().puntoEnElemneto(pEje.getGrafico().getCoordenadaA())){
+		if(lEjeP.getGrafico().puntoEnElemento(pEje.getGrafico().getCoordenadaA())){
 			lExLibre=2;
-		} else if(lEjeP.getGrafico().puntoEnElemneto(pEje.getGrafico().getCoordenadaB())){
+		} else if(lEjeP.getGrafico().puntoEnElemento(pEje.getGrafico().getCoordenadaB())){
 			lExLibre=1;
 		}
 	} else if (pEje.getTipoLinea()=='L'){
@@ -6480,9 +6480,9 @@ private int getExtremoLibre(Elemento pEje, Diagrama pDiagrama){
 			Elemento lEjeLetra = (Elemento) pEje.getLetras().get(0);
 			Point lPA = new Point(pEje.getGrafico().getCoordenadaAx()-SEPARACION,pEje.getGrafico().getCoordenadaAy());
 			Point lPB = new Point(pEje.getGrafico().getCoordenadaBx()+SEPARACION,pEje.getGrafico().getCoordenadaBy());
-			if(lEjeLetra.getGrafico().puntoEnElemneto(lPA))
+			if(lEjeLetra.getGrafico().puntoEnElemento(lPA))
 				lExLibre=2;
-			else if(lEjeLetra.getGrafico().puntoEnElemneto(lPB))
+			else if(lEjeLetra.getGrafico().puntoEnElemento(lPB))
 				lExLibre=1;
 		}
 	}

@@ -117,7 +117,7 @@ public class Elemento implements Serializable {
         return ' ';
     }
     
-    public void setTipoLinea(char tipoTipoLinea) {}
+    public void setTipoLinea(char tipoLinea) {}
     
     public char getTipoLinea() {
         return ' ';

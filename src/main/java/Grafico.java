@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Base class for diagram elements. By default dibujar and seleccionar draw nothing, and
- * puntoEnElemneto reports a hit for any point, so subclasses override them.
+ * puntoEnElemento reports a hit for any point, so subclasses override them.
  */
 public class Grafico implements Serializable {
     protected boolean mSelect = false;
@@ -116,7 +116,7 @@ public class Grafico implements Serializable {
     public void seleccionar (Graphics g) {
         }
 
-    public boolean puntoEnElemneto (Point p){
+    public boolean puntoEnElemento (Point p){
         return true;
         }
     }

@@ -31,7 +31,7 @@ public class GraficoLetra extends Grafico implements Serializable {
         // Roughly centres the letter, with y as the baseline. For example, with A=(10,20) and
         // B=(30,15), it is drawn at x=15+10-3=22 and y=7+20+4=31, because integer division makes
         // 15/2 give 7.
-        g.drawString (new String (m_letra + ""), mCoordB.x / 2 + mCoordA.x - 3, mCoordB.y / 2 + mCoordA.y + 4);
+        g.drawString (String.valueOf (m_letra), mCoordB.x / 2 + mCoordA.x - 3, mCoordB.y / 2 + mCoordA.y + 4);
         }
     
     public void seleccionar (Graphics g) {
@@ -39,10 +39,10 @@ public class GraficoLetra extends Grafico implements Serializable {
         g.fillRect (mCoordA.x, mCoordA.y, mCoordB.x, mCoordB.y);
         g.setColor (mApariencia.getCFuente ());
         g.setFont (mApariencia.getFuente ());
-        g.drawString (new String (m_letra + ""), mCoordB.x / 2 + mCoordA.x - 3, mCoordB.y / 2 + mCoordA.y + 4);
+        g.drawString (String.valueOf (m_letra), mCoordB.x / 2 + mCoordA.x - 3, mCoordB.y / 2 + mCoordA.y + 4);
         }
     
-    public boolean puntoEnElemneto (Point p) {
+    public boolean puntoEnElemento (Point p) {
         Rectangle cuadrado = new Rectangle (mCoordA.x, mCoordA.y, mCoordB.x, mCoordB.y);
         if (cuadrado.contains (p.x, p.y))
             return true;

@@ -26,8 +26,7 @@ public class GraficoLineaHorizontal extends GraficoLinea implements Serializable
 		{
 			// Swap so mCoordA is the left end. Only this constructor reorders the points; the
 			// no-argument one leaves them as set.
-			Point tmp = new Point();
-			tmp = mCoordA;
+			Point tmp = mCoordA;
 			mCoordA = mCoordB;
 			mCoordB = tmp;
 		}
@@ -71,7 +70,7 @@ public class GraficoLineaHorizontal extends GraficoLinea implements Serializable
 	/** Comprueba si un punto está dentro del área del objeto.
 	@param p Point con las coordenadas del punto.
 	*/
-	public boolean puntoEnElemneto( Point p )
+	public boolean puntoEnElemento( Point p )
 	{
 		// Same rectangle as the selection band, so a point within 5 px of the line counts as a
 		// hit.

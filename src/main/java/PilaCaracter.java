@@ -53,7 +53,7 @@ public class PilaCaracter
             // spaces can be stored.
             return datos[cima--];
         }
-        return (char)32;
+        return ' ';
     }
     
     /**
