@@ -460,7 +460,6 @@ public class InsertarGrafico extends JDialog
        car=formula.charAt(i);
        if (i==pos)
        {
-         Character ch=new Character(car);
          aux+=Character.toUpperCase(car);
        }
        else
@@ -482,7 +481,6 @@ public class InsertarGrafico extends JDialog
        car=formula.charAt(i);
        if (i==pos)
        {
-         Character ch=new Character(car);
          aux+=Character.toLowerCase(car);
        }
        else
@@ -522,7 +520,7 @@ public class InsertarGrafico extends JDialog
   		    {
   			  aux=formula.charAt(i+1);
   		    }    	
-  		    catch (IndexOutOfBoundsException rae)
+  		    catch (IndexOutOfBoundsException ibe)
   		    {
   		      return null;
   		    }
@@ -549,7 +547,7 @@ public class InsertarGrafico extends JDialog
   		      {
   		        aux=formula.charAt(i+1);
   		      }
-  		      catch (IndexOutOfBoundsException rae)
+  		      catch (IndexOutOfBoundsException ibe)
   		      {
   		        return null;
   		      }
@@ -664,7 +662,7 @@ public class InsertarGrafico extends JDialog
   	  	        {
   	  			  aux1=formula.charAt(i+1);
   	  		    }    	
-  	  		    catch (IndexOutOfBoundsException rae)
+  	  		    catch (IndexOutOfBoundsException ibe)
   	  	        {
   	  		      error=true;
   	  		      return !error;
@@ -710,7 +708,7 @@ public class InsertarGrafico extends JDialog
       		    {
       			  aux1=formula.charAt(i+1);
       		    }    	
-      		    catch (IndexOutOfBoundsException rae)
+      		    catch (IndexOutOfBoundsException ibe)
       		    {
       		      e=true;
       		    }
@@ -754,7 +752,7 @@ public class InsertarGrafico extends JDialog
                 {
                   aux1=formula.charAt(i+1);
                 }
-                catch (IndexOutOfBoundsException rae)
+                catch (IndexOutOfBoundsException ibe)
                 {
                   error=true;
                   return !error;
@@ -777,7 +775,7 @@ public class InsertarGrafico extends JDialog
                   cuant=formula.charAt(i-3);
                   var=formula.charAt(i-2);
                 }
-                catch (IndexOutOfBoundsException rae)
+                catch (IndexOutOfBoundsException ibe)
                 {
                   return false;
                 }
@@ -787,7 +785,7 @@ public class InsertarGrafico extends JDialog
                 car1=car;
               }
               break;
-  	        case '\u00AC':
+  	        case NEG:
 	  	      /* Si precede a un parentesis de cierre sera formula incorrecta.
 	           */ 
 	          if ((car1==')')||
@@ -822,7 +820,7 @@ public class InsertarGrafico extends JDialog
   	  	        {
                   aux1=formula.charAt(i+1);
   	  	        }    	
-  	  	        catch (IndexOutOfBoundsException rae)
+  	  	        catch (IndexOutOfBoundsException ibe)
   	  	        {
   	  	      	  error=true;
                   return !error;
@@ -841,7 +839,7 @@ public class InsertarGrafico extends JDialog
                   car1=car;
               }
               break;
-            case '\u2192':
+            case ENT:
               if ((car1=='(')||
           		 ((car1>=UPPER_MIN)&&(car1<=UPPER_MAX))||
           		 ((car1==OR))||(car1==AND)||(car1==ENT)||
@@ -859,7 +857,7 @@ public class InsertarGrafico extends JDialog
           	    {
           		  aux1=formula.charAt(i+1);
           	    }    	
-          	    catch (IndexOutOfBoundsException rae)
+          	    catch (IndexOutOfBoundsException ibe)
           	    {
           		  error=true;
           		  return !error;
@@ -879,7 +877,7 @@ public class InsertarGrafico extends JDialog
                 }
               }
               break;
-            case '\u2227':
+            case AND:
               /*Si precede a un parentesis de apertura, un operador, un cuantificador
                * o es inicio de formula es un error. */ 
               if ((car1=='(')||
@@ -909,7 +907,7 @@ public class InsertarGrafico extends JDialog
              	  else
              		e=true;
              	} 	
-             	catch (IndexOutOfBoundsException rae)
+             	catch (IndexOutOfBoundsException ibe)
              	{
             	  error=true;
             	  return !error;
@@ -920,7 +918,7 @@ public class InsertarGrafico extends JDialog
             	}
               }
               break;
-            case '\u2228':
+            case OR:
               /*Si precede a un parentesis de apertura, un operador, un cuantificador
                * o es inicio de formula es un error. */ 
               if ((car1=='(')||
@@ -949,7 +947,7 @@ public class InsertarGrafico extends JDialog
             	  else
             		e=true;
             	} 	
-            	catch (IndexOutOfBoundsException rae)
+            	catch (IndexOutOfBoundsException ibe)
 	            {
             	  error=true;
             	  return !error;
@@ -960,7 +958,7 @@ public class InsertarGrafico extends JDialog
             	}
               }
               break;
-            case '\u2200':
+            case TODO:
               /* Si precede a un parentesis, una letra, un cuantificador
                * o un igual es un error. */ 
               if((car1==')')||((car1>=UPPER_MIN)&&(car1<=UPPER_MAX))||
@@ -989,7 +987,7 @@ public class InsertarGrafico extends JDialog
              	  else
              		e=true;
              	} 	
-             	catch (IndexOutOfBoundsException rae)
+             	catch (IndexOutOfBoundsException ibe)
              	{
             	  error=true;
             	  return !error;
@@ -1001,7 +999,7 @@ public class InsertarGrafico extends JDialog
             	}
               }		
               break;
-            case '\u2203':
+            case EXIS:
               if((car1==')')||((car1>=UPPER_MIN)&&(car1<=UPPER_MAX))||
             	 ((car1==TODO)||(car1==EXIS))||
             	 ((car1>=LOWER_MIN)&&(car1<=LOWER_MAX))||(car1==IGUAL)||
@@ -1028,7 +1026,7 @@ public class InsertarGrafico extends JDialog
                   else
               	    e=true;
            	    }
-           	    catch (IndexOutOfBoundsException rae)
+           	    catch (IndexOutOfBoundsException ibe)
           	    {
           	      error=true;
         	      return !error;
@@ -1065,7 +1063,7 @@ public class InsertarGrafico extends JDialog
         		    { 
         		      sig=formula.charAt(i+1);
         		    }
-        		    catch (IndexOutOfBoundsException rae)
+        		    catch (IndexOutOfBoundsException ibe)
         		    {
         		      return false;
         		    }
@@ -1084,7 +1082,7 @@ public class InsertarGrafico extends JDialog
            	        {
         	          aux1=formula.charAt(i+2);
            	        }    	
-            	    catch (IndexOutOfBoundsException rae)
+            	    catch (IndexOutOfBoundsException ibe)
                 	{
                 	  car1=car;
                 	} 
@@ -1123,7 +1121,7 @@ public class InsertarGrafico extends JDialog
             		      {
             		        auxi1=formula.charAt(i+1);
             		      }     		      	  
-            			  catch (IndexOutOfBoundsException raes)
+            			  catch (IndexOutOfBoundsException ibe)
             		      {
             		        return false;
             		      }      		      
@@ -1143,7 +1141,7 @@ public class InsertarGrafico extends JDialog
             			        {
             			          auxi1=formula.charAt(o-1);
             			        } 
-            			        catch (IndexOutOfBoundsException raesx)
+            			        catch (IndexOutOfBoundsException ibe)
             			        {
             			          return false;
             			      	} 
@@ -1153,7 +1151,7 @@ public class InsertarGrafico extends JDialog
     		                      {
     		                        auxi1=formula.charAt(o+1);
     		                      }
-    		                      catch (IndexOutOfBoundsException fex)
+    		                      catch (IndexOutOfBoundsException ibe)
     		                      {
     		                        return false;
     		                      }
@@ -1185,7 +1183,7 @@ public class InsertarGrafico extends JDialog
  	        	          {
  	        	            auxi1=formula.charAt(o+1);
  	        	          }
- 	        	          catch (IndexOutOfBoundsException raes)
+ 	        	          catch (IndexOutOfBoundsException ibe)
  	        	          {
  	        	            return false;
  	        	          }
@@ -1202,7 +1200,7 @@ public class InsertarGrafico extends JDialog
  	        	            {
  	        	              auxi1=formula.charAt(o-1);
  	        	            }
- 	        	            catch (IndexOutOfBoundsException raesx)
+ 	        	            catch (IndexOutOfBoundsException ibe)
  	        	            {
  	        	              return false;
  	        	            }
@@ -1212,7 +1210,7 @@ public class InsertarGrafico extends JDialog
  	        	              {
  	        	                auxi1=formula.charAt(o+1);
  	        	              }
- 	        	              catch (IndexOutOfBoundsException fex)
+ 	        	              catch (IndexOutOfBoundsException ibe)
  	        	              {
  	        	                return false;
  	        	              }
@@ -1243,7 +1241,7 @@ public class InsertarGrafico extends JDialog
              	      {
             	        aux2=formula.charAt(i+1);	
              	      }
-             	      catch (IndexOutOfBoundsException epp)
+             	      catch (IndexOutOfBoundsException ibe)
              	      {
              	   	    p=true;
              	      } 
@@ -1260,7 +1258,7 @@ public class InsertarGrafico extends JDialog
   		                {
  			              aux1=formula.charAt(i+2);
  		                }
-  		                catch (IndexOutOfBoundsException rae)
+  		                catch (IndexOutOfBoundsException ibe)
  		                {
  		            	  return false;
  		                }
@@ -1282,7 +1280,7 @@ public class InsertarGrafico extends JDialog
                           auxil=formula.charAt(i+2);
                           aux1=formula.charAt(i+3);
   		            	}
-  		            	catch (IndexOutOfBoundsException rae)
+  		            	catch (IndexOutOfBoundsException ibe)
   		            	{
   		            	  return false;
   		            	}
@@ -1345,7 +1343,7 @@ public class InsertarGrafico extends JDialog
   		 {
   		   car=formula.charAt(i+1);
   		 }
-  		 catch (IndexOutOfBoundsException epp)
+  		 catch (IndexOutOfBoundsException ibe)
          {
        	    return false;
          } 	
@@ -1389,7 +1387,7 @@ public class InsertarGrafico extends JDialog
   		  	// lowercase letter, so normalized input does not reach this.
   		  	car1=formula.charAt(i-1);
   		  }	
-  		  catch (IndexOutOfBoundsException epp1)
+  		  catch (IndexOutOfBoundsException ibe)
   		  {
   		 	return false;
   		  } 
@@ -1400,7 +1398,6 @@ public class InsertarGrafico extends JDialog
 		    for(j=0;j<pcuant.getTamano();j++)
 		    { 
 		      car1=pcuant.getAt(j);
-		      Character ch=new Character (car);
 		      // toUpperCase(car)==car1 matches entries already marked as used, so a variable may
 		      // be used any number of times.
 		      if (car==car1 || (Character.toUpperCase(car)==car1))
@@ -1438,7 +1435,7 @@ public class InsertarGrafico extends JDialog
 		  {
 		    car1=formula.charAt(i+1);
 		  }
-		  catch (IndexOutOfBoundsException epp)
+		  catch (IndexOutOfBoundsException ibe)
 		  {
 		 	return false;
 		  }
@@ -1460,7 +1457,7 @@ public class InsertarGrafico extends JDialog
 		    {
 		  	  car1=formula.charAt(i+1);
 		    }
-		    catch (IndexOutOfBoundsException epp)
+		    catch (IndexOutOfBoundsException ibe)
 		    {
 		 	  return false;
 		    }
@@ -1486,7 +1483,7 @@ public class InsertarGrafico extends JDialog
 		  {
 		    car1=formula.charAt(i-1);
 		  }
-		  catch (IndexOutOfBoundsException epp)
+		  catch (IndexOutOfBoundsException ibe)
 		  {
 		 	return false;
 		  } 
@@ -1537,7 +1534,7 @@ public class InsertarGrafico extends JDialog
 	    {
 	      aux1=formula.charAt(i+1);
 	    }    	
-        catch (IndexOutOfBoundsException rae)
+        catch (IndexOutOfBoundsException ibe)
         {
           aux1=' ';
         }

@@ -465,7 +465,6 @@ public class TomaFormulas extends JDialog {
          * step's output, and tam_form is reset between steps.
          */
         private void añadirCActionPerformed(java.awt.event.ActionEvent evt) {
-            boolean error_lexi=false;
             // Only one conclusion is kept, so the current one must be deleted first. The typed
             // formula is selected so it can be retyped or kept.
             if (m_conclusion.getText().length()!=0)             //quiero introducir una conclusion cuando ya hay una conclusion anterior
@@ -649,7 +648,6 @@ public class TomaFormulas extends JDialog {
          * empty slot.
          */
         private void añadirHActionPerformed(java.awt.event.ActionEvent evt) {
-            boolean error_lexi = false;
             // hip_libre is 0 only when all six slots hold text.
             if (hip_libre==0)                                   //si no hay ningua hipotesis libre no se puede seguir
             {
@@ -1032,19 +1030,18 @@ public class TomaFormulas extends JDialog {
     }
 
 //cambia el caracter de la posicion indicada a mayuscula
-    private String cambiaMayuscula(String s, int handicap)
+    private String cambiaMayuscula(String s, int pos)
         {
             // Rebuilds the first tam_form characters of s, uppercasing only the one at index
-            // handicap. An index outside that range gives an unchanged copy. Example: ("∀xpx", 2)
+            // pos. An index outside that range gives an unchanged copy. Example: ("∀xpx", 2)
             // gives "∀xPx".
             String resultado = new String();
             for (int i=0;i<tam_form;i++)
             {
                 char a = s.charAt(i);
-                if (i==handicap)                //es el caracter a modificar
+                if (i==pos)                     //es el caracter a modificar
                 {
-                    Character convierte = new Character(a);
-                    resultado+=convierte.toUpperCase(a);
+                    resultado+=Character.toUpperCase(a);
                 }
                 else
                     resultado+=a;
@@ -1053,17 +1050,16 @@ public class TomaFormulas extends JDialog {
         }
 
 //cambia el caracter de la posicion indicada a minuscula
-        private String cambiaMinuscula(String s, int handicap)
+        private String cambiaMinuscula(String s, int pos)
         {
             // Lowercase counterpart of cambiaMayuscula. Example: ("∀X(PX)", 1) gives "∀x(PX)".
             String resultado = new String();
             for (int i=0;i<tam_form;i++)
             {
                 char a = s.charAt(i);
-                if (i==handicap)                //es el caracter a modificar
+                if (i==pos)                     //es el caracter a modificar
                 {
-                    Character convierte = new Character(a);
-                    resultado+=convierte.toLowerCase(a);
+                    resultado+=Character.toLowerCase(a);
                 }
                 else
                     resultado+=a;
@@ -1079,12 +1075,8 @@ public class TomaFormulas extends JDialog {
         // lowercased, so "PQ" becomes "Pq". A lowercase letter at index 0 is uppercased. Example:
         // "∀X(PX)" becomes "∀x(Px)". Returns null when a quantifier or '=' is the last character.
         // Every change keeps the length, so tam_form stays valid.
-        int mayus1 = 32;
-        int mayus2 = 32;
-        int mayus3 = 32;
         char previo = ' ';
-        char ante_previo = ' ';
-        int handicap_prev = 0;
+        int pos_previo = 0;
         for (int i=0;i<tam_form;i++)
         {
             char a = cad.charAt(i);                         //caracter actual
@@ -1094,16 +1086,16 @@ public class TomaFormulas extends JDialog {
             if (i==0) previo = ' ';                       //caracter previo al actual
             else
             {
-                handicap_prev = i-1;
-                previo = cad.charAt(handicap_prev);
+                pos_previo = i-1;
+                previo = cad.charAt(pos_previo);
             }
             if (a!=TODO&&a!=EXIS)                    //no es un cuantificador
             {
                 if (a==IGUAL) //es de tipo IGUAL
                 {
-                    if ((previo>=LETRA_MAYUS_INI&&previo<=LETRA_MAYUS_FIN)||(previo>=handicap_prev&&previo<=LETRA_MIN_FIN))           //el anterior es mayus o minu
+                    if ((previo>=LETRA_MAYUS_INI&&previo<=LETRA_MAYUS_FIN)||(previo>=LETRA_MIN_INI&&previo<=LETRA_MIN_FIN))           //el anterior es mayus o minu
                     {
-                        cad = cambiaMinuscula(cad,handicap_prev);       //lo cambia a minuscula
+                        cad = cambiaMinuscula(cad,pos_previo);       //lo cambia a minuscula
                         char siguiente;
                         try
                         {
@@ -1113,7 +1105,7 @@ public class TomaFormulas extends JDialog {
                         {
                             return null;
                         }
-                        if ((siguiente>=LETRA_MAYUS_INI&&siguiente<=LETRA_MAYUS_FIN)||(siguiente>=handicap_prev&&siguiente<=LETRA_MIN_FIN))
+                        if ((siguiente>=LETRA_MAYUS_INI&&siguiente<=LETRA_MAYUS_FIN)||(siguiente>=LETRA_MIN_INI&&siguiente<=LETRA_MIN_FIN))
                         {
                             cad = cambiaMinuscula(cad,i+1);             //lo cambia a minuscula
                             // Skips the letter just lowered so the letter rules below do not run
@@ -1137,16 +1129,16 @@ public class TomaFormulas extends JDialog {
                         cad = cambiaMinuscula(cad,i);               //se cambia a minuscula
                     }
                 }
-                else if (a>=handicap_prev&&a<=LETRA_MIN_FIN)  //se si es una letra minuscula
+                else if (a>=LETRA_MIN_INI&&a<=LETRA_MIN_FIN)  //se si es una letra minuscula
                 {
                     if (i==0) cad = cambiaMayuscula(cad, i);    //la mayuscula inicial hay que ponerla
                     if ((i>0)&&(previo<LETRA_MAYUS_INI||previo>LETRA_MAYUS_FIN))
                     {
-                        if (previo>=handicap_prev&&previo<=LETRA_MIN_FIN)    //el adyacente es tambien una minuscula
+                        if (previo>=LETRA_MIN_INI&&previo<=LETRA_MIN_FIN)    //el adyacente es tambien una minuscula
                         {
                             cad = cambiaMayuscula(cad,i);               //se cambia a mayuscula
                         }
-                        else if (previo!=TODO||previo!=EXIS||(previo<LETRA_MAYUS_INI && previo>LETRA_MAYUS_FIN)||(previo<handicap_prev && previo>LETRA_MIN_FIN))
+                        else if (previo!=TODO||previo!=EXIS||(previo<LETRA_MAYUS_INI && previo>LETRA_MAYUS_FIN)||(previo<LETRA_MIN_INI && previo>LETRA_MIN_FIN))
                         {
                             cad = cambiaMayuscula(cad,i);               //se cambia a mayuscula
                         }
@@ -1166,7 +1158,7 @@ public class TomaFormulas extends JDialog {
                     // rejected with null.
                     return null;
                 }
-                if ((siguiente>=LETRA_MAYUS_INI&&siguiente<=LETRA_MAYUS_FIN)||(siguiente>=handicap_prev&&siguiente<=LETRA_MIN_FIN))
+                if ((siguiente>=LETRA_MAYUS_INI&&siguiente<=LETRA_MAYUS_FIN)||(siguiente>=LETRA_MIN_INI&&siguiente<=LETRA_MIN_FIN))
                 {
                     cad = cambiaMinuscula(cad,i+1);             //lo cambia a minuscula
                     // Skips the variable just lowered so the letter rules do not run on it.
@@ -1191,11 +1183,7 @@ public class TomaFormulas extends JDialog {
         if (s==null) return false;              //la formula no es valida
         PilaCaracter pila = new PilaCaracter(s.length()/2);
         boolean salir = false;
-        int mayus1 = 32;
-        int mayus2 = 32;
-        int handicap = 0;
         char previo = ' ';
-        int parentesis = 0;
         int numero_cuantif = 0;
         // compatibilidad holds the variable of the most recent quantifier. contPrevio counts how
         // often that variable has appeared right after a predicate letter since then.
@@ -1211,7 +1199,6 @@ public class TomaFormulas extends JDialog {
             boolean correcto = false;
             boolean es_negacion = false;
             char siguiente = ' ';
-            char siguiente1 = ' ';
             char siguiente2 = ' ';
             char a = s.charAt(i);                               //caracter actual
             switch (a)
@@ -1262,7 +1249,6 @@ public class TomaFormulas extends JDialog {
                             }
                             catch (IndexOutOfBoundsException ibe)
                             {
-                                siguiente1 = 'a';
                             }
                             if ((siguiente!=ABIERTO)&&(siguiente<LETRA_MAYUS_INI||siguiente>LETRA_MAYUS_FIN)&&(siguiente<LETRA_MIN_INI||siguiente>LETRA_MIN_FIN)&&siguiente!=NEGACION&&siguiente!=TODO&&siguiente!=EXIS&&siguiente!=IGUAL)
                                 correcto = true;
@@ -1604,7 +1590,6 @@ public class TomaFormulas extends JDialog {
                                         // followed by '(', as in "∀x(Px∧Qx)".
                                         if (contPrevio>1)
                                         {
-                                            mayus1 = 32;
                                             char sig_aux;
                                             try
                                             {
@@ -1633,7 +1618,6 @@ public class TomaFormulas extends JDialog {
                                                         }
                                                         if(ante==TODO||ante==EXIS)
                                                         {
-                                                            mayus1 = 32;
                                                             char sig_aux2;
                                                             try
                                                             {
@@ -1760,18 +1744,18 @@ public class TomaFormulas extends JDialog {
                                         }
                                         else
                                         {
-                                            char rrsig;
+                                            char sig_igual;
                                             char sig;
                                             try
                                             {
-                                                rrsig = s.charAt(i+2);               //caracter de dos posiciones adelante
+                                                sig_igual = s.charAt(i+2);               //caracter de dos posiciones adelante
                                                 sig = s.charAt(i+3);                 //caracter de tres posiciones adelante
                                             }
                                             catch (IndexOutOfBoundsException ibe)
                                             {
                                                 return false;
                                             }
-                                            if (!(a==siguiente && a==sig && siguiente==sig && rrsig==IGUAL))
+                                            if (!(a==siguiente && a==sig && siguiente==sig && sig_igual==IGUAL))
                                             {
                                                 return false;
                                             }
@@ -1821,8 +1805,6 @@ public class TomaFormulas extends JDialog {
 
         PilaCaracter pila = new PilaCaracter(s.length());
         PilaCaracter pilaIgual = new PilaCaracter(s.length());
-        int prototipoI = 32;
-        int mayus1 = 32;                //almacena una mayuscula
 
         for (int i=0;i<tam_form;i++)                    //introducir todas las letras del cuantificador universal y existencial
         {
@@ -1865,7 +1847,6 @@ public class TomaFormulas extends JDialog {
         for (int i=0;i<s.length();i++)                          //recorre todo el string, miro a actualzar las mayusculas (los ligados) en la pila
         {
             char caracter = s.charAt(i);
-            int prototipo = 32;
             if (caracter>=LETRA_MIN_INI&&caracter<=LETRA_MIN_FIN)     //es letra minuscula
             {
                 char var;
@@ -1917,7 +1898,6 @@ public class TomaFormulas extends JDialog {
         for (int i=0;i<s.length();i++)          //recorre de nuevo todo el string, para almacenar en la pila 2 todas las letras que esten tras el igual
         {
             char caracter = s.charAt(i);
-            int prototipo = 32;
             if (caracter==IGUAL)
             {
                 char gg;
@@ -1937,7 +1917,6 @@ public class TomaFormulas extends JDialog {
             for (int i=0;i<s.length();i++)
             {
                 char caracter = s.charAt(i);
-                int prototipo = 32;
                 if(caracter>=LETRA_MAYUS_INI&&caracter<=LETRA_MAYUS_FIN)        //es mayuscula
                 {
                     char gg;
@@ -1962,7 +1941,6 @@ public class TomaFormulas extends JDialog {
        for (int i=0;i<s.length();i++)
        {
             char aux = s.charAt(i);
-            int prototipo2 = 32;
             if (aux>=LETRA_MIN_INI&&aux<=LETRA_MIN_FIN)  //es minuscula y debe estar dentro de un cuantificador
             {
                 char var;
