@@ -137,11 +137,9 @@ public class EliminarDiagramas extends javax.swing.JDialog {
                     ArrayList lista = diag.getElementos();
                     // elimino todos los elementos del diagrama
                     for (int j=lista.size()-1; j>=0; j--) {
-                        Elemento elem = (Elemento)lista.get(j);
                         // Empties the diagram's element list in place, so any other holder of that
                         // list sees it empty.
                         lista.remove(j);
-                        elem = null;
                     }
                     // elimino el diagrama
                     m_ListaDiagramas.remove(i);

@@ -234,7 +234,7 @@ public class GenerarInforme extends JDialog {
         chooser.setDialogTitle ("Seleccionar nombre del Informe");
 	// Filtro accepts only directories and *.htm files. Turning off the accept-all filter makes it
 	// the only filter the chooser shows.
-	chooser.setFileFilter (new Filtro (this));
+	chooser.setFileFilter (new Filtro ());
         chooser.setAcceptAllFileFilterUsed (false);
         if (chooser.showDialog(this, "Aceptar") == JFileChooser.APPROVE_OPTION) {
             mNombreArchivo = chooser.getSelectedFile().getName();
@@ -400,10 +400,8 @@ public class GenerarInforme extends JDialog {
     static class Filtro extends FileFilter {
         String ext;
         String dp;
-        private final GenerarInforme informe;
 	    
-        public Filtro (GenerarInforme informe) {
-            this.informe =informe;
+        public Filtro () {
             ext = "desconocida";
             dp = new String ("htm");
             }

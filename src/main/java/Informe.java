@@ -199,7 +199,6 @@ public class Informe {
     //Función que añade el apartado "Secuencia de Diagramas"
     private void addSecuencia(){
 	
-	String imagen = new String();
         String texto = new String();
 	
 	//cojo la lista de diagramas del ejercicio
@@ -211,8 +210,6 @@ public class Informe {
 	int w = 0, h = 0;
 	
 	int i = 0; //para iterar
-	int m = 0;
-	int cont = 0;
 
 	texto = "<B> <I> <FONT SIZE =+2> <LI>Secuencia de Diagramas </LI> </FONT> </I> </B> \n";
 	texto = texto + "<UL> \n";

@@ -490,12 +490,9 @@ public class MainFrame extends JFrame {
 		// Botón para crear un nuevo ejercicio.
 		JButton jToolBarButtonNuevo = new JButton();
 		jToolBarButtonNuevo.setToolTipText("nuevo");
-		// The class is looked up once and cached in mainFrameClass. getResource resolves "img/..."
-		// next to the MainFrame class, and returns null if the image is absent. In that case the
-		// button shows a text label instead of an icon.
-		URL nuevoImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
-				.classForName("MainFrame"))
-				: MainFrame.mainFrameClass).getResource("img/FileNew.gif");
+		// getResource resolves "img/..." next to the MainFrame class, and returns null if the image
+		// is absent. In that case the button shows a text label instead of an icon.
+		URL nuevoImgURL = MainFrame.class.getResource("img/FileNew.gif");
 		if (nuevoImgURL != null) {
 			jToolBarButtonNuevo
 					.setIcon(new ImageIcon(nuevoImgURL, "Nuevo"));
@@ -508,9 +505,7 @@ public class MainFrame extends JFrame {
 		// Botón para abrir un ejercicio existente.
 		JButton jToolBarButtonAbrir = new JButton();
 		jToolBarButtonAbrir.setToolTipText("abrir");
-		URL abrirImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
-				.classForName("MainFrame"))
-				: MainFrame.mainFrameClass).getResource("img/FileOpen.gif");
+		URL abrirImgURL = MainFrame.class.getResource("img/FileOpen.gif");
 		if (abrirImgURL != null) {
 			jToolBarButtonAbrir.setIcon(new ImageIcon(abrirImgURL, "Abrir"));
 		} else {
@@ -526,9 +521,7 @@ public class MainFrame extends JFrame {
 		// it.
 		jToolBarButtonGuardar.setEnabled(false);
 		jToolBarButtonGuardar.addActionListener(new SaveAction());
-		URL salvarImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
-				.classForName("MainFrame"))
-				: MainFrame.mainFrameClass).getResource("img/FileSave.gif");
+		URL salvarImgURL = MainFrame.class.getResource("img/FileSave.gif");
 		if (salvarImgURL != null) {
 			jToolBarButtonGuardar.setIcon(new ImageIcon(salvarImgURL,
 					"Guardar"));
@@ -546,9 +539,7 @@ public class MainFrame extends JFrame {
 		// it.
 		jToolBarButtonImprimir.setEnabled(false);
 		jToolBarButtonImprimir.addActionListener(new PrintAction());
-		URL imprimirImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
-				.classForName("MainFrame"))
-				: MainFrame.mainFrameClass).getResource("img/FilePrint.gif");
+		URL imprimirImgURL = MainFrame.class.getResource("img/FilePrint.gif");
 		if (imprimirImgURL != null) {
 			jToolBarButtonImprimir.setIcon(new ImageIcon(imprimirImgURL,
 					"Imprimir"));
@@ -562,9 +553,7 @@ public class MainFrame extends JFrame {
 		// Botón de la información acerca de...
 		JButton jToolBarButtonAcerca = new JButton();
 		jToolBarButtonAcerca.setToolTipText("acerca de");
-		URL acercaImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
-				.classForName("MainFrame"))
-				: MainFrame.mainFrameClass).getResource("img/AyudaSobre.gif");
+		URL acercaImgURL = MainFrame.class.getResource("img/AyudaSobre.gif");
 		if (acercaImgURL != null) {
 			jToolBarButtonAcerca.setIcon(new ImageIcon(acercaImgURL,
 					"Acerca de"));
@@ -577,9 +566,7 @@ public class MainFrame extends JFrame {
 		// Botón de ayuda.
 		JButton jToolBarButtonAyuda = new JButton();
 		jToolBarButtonAyuda.setToolTipText("ayuda");
-		URL ayudaImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
-				.classForName("MainFrame"))
-				: MainFrame.mainFrameClass).getResource("img/Ayuda.gif");
+		URL ayudaImgURL = MainFrame.class.getResource("img/Ayuda.gif");
 		if (ayudaImgURL != null) {
 			jToolBarButtonAyuda.setIcon(new ImageIcon(ayudaImgURL, "Ayuda"));
 		} else {
@@ -650,9 +637,7 @@ public class MainFrame extends JFrame {
 	private void cargarBarraReglas() {
 		JButton jToolPuntero = new JButton();
 		jToolPuntero.setToolTipText("puntero");
-		URL punteroImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
-				.classForName("MainFrame"))
-				: MainFrame.mainFrameClass).getResource("img/Puntero.gif");
+		URL punteroImgURL = MainFrame.class.getResource("img/Puntero.gif");
 		if (punteroImgURL != null) {
 			jToolPuntero.setIcon(new ImageIcon(punteroImgURL, "Puntero"));
 		} else {
@@ -665,9 +650,7 @@ public class MainFrame extends JFrame {
 
 		JButton jToolRegla1 = new JButton();
 		jToolRegla1.setToolTipText("Regla 1. Área par");
-		URL regla1ImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
-				.classForName("MainFrame"))
-				: MainFrame.mainFrameClass).getResource("img/Regla1.gif");
+		URL regla1ImgURL = MainFrame.class.getResource("img/Regla1.gif");
 		if (regla1ImgURL != null) {
 			jToolRegla1.setIcon(new ImageIcon(regla1ImgURL, "RT1"));
 		} else {
@@ -694,9 +677,7 @@ public class MainFrame extends JFrame {
 
 		JButton jToolRegla2 = new JButton();
 		jToolRegla2.setToolTipText("Regla 2. Área impar");
-		URL regla2ImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
-				.classForName("MainFrame"))
-				: MainFrame.mainFrameClass).getResource("img/Regla2.gif");
+		URL regla2ImgURL = MainFrame.class.getResource("img/Regla2.gif");
 		if (regla2ImgURL != null) {
 			jToolRegla2.setIcon(new ImageIcon(regla2ImgURL, "RT2"));
 		} else {
@@ -721,9 +702,7 @@ public class MainFrame extends JFrame {
 
 		JButton jToolRegla3 = new JButton();
 		jToolRegla3.setToolTipText("Regla 3. Extender línea de identidad");
-		URL regla3ImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
-				.classForName("MainFrame"))
-				: MainFrame.mainFrameClass).getResource("img/Regla3.gif");
+		URL regla3ImgURL = MainFrame.class.getResource("img/Regla3.gif");
 		if (regla3ImgURL != null) {
 			jToolRegla3.setIcon(new ImageIcon(regla3ImgURL, "RT3"));
 		} else {
@@ -736,9 +715,7 @@ public class MainFrame extends JFrame {
 
 		JButton jToolRegla4 = new JButton();
 		jToolRegla4.setToolTipText("Regla 4. Contraer línea de identidad");
-		URL regla4ImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
-				.classForName("MainFrame"))
-				: MainFrame.mainFrameClass).getResource("img/Regla4.gif");
+		URL regla4ImgURL = MainFrame.class.getResource("img/Regla4.gif");
 		if (regla4ImgURL != null) {
 			jToolRegla4.setIcon(new ImageIcon(regla4ImgURL, "RT4"));
 		} else {
@@ -751,9 +728,7 @@ public class MainFrame extends JFrame {
 
 		JButton jToolRegla5 = new JButton();
 		jToolRegla5.setToolTipText("Regla 5. Unir líneas de identidad");
-		URL regla5ImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
-				.classForName("MainFrame"))
-				: MainFrame.mainFrameClass).getResource("img/Regla5.gif");
+		URL regla5ImgURL = MainFrame.class.getResource("img/Regla5.gif");
 		if (regla5ImgURL != null) {
 			jToolRegla5.setIcon(new ImageIcon(regla5ImgURL, "RT5"));
 		} else {
@@ -766,9 +741,7 @@ public class MainFrame extends JFrame {
 
 		JButton jToolRegla6 = new JButton();
 		jToolRegla6.setToolTipText("Regla 6. Romper línea de identidad");
-		URL regla6ImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
-				.classForName("MainFrame"))
-				: MainFrame.mainFrameClass).getResource("img/Regla6.gif");
+		URL regla6ImgURL = MainFrame.class.getResource("img/Regla6.gif");
 		if (regla6ImgURL != null) {
 			jToolRegla6.setIcon(new ImageIcon(regla6ImgURL, "RT6"));
 		} else {
@@ -781,9 +754,7 @@ public class MainFrame extends JFrame {
 
 		JButton jToolRegla7 = new JButton();
 		jToolRegla7.setToolTipText("Regla 7. Doble corte");
-		URL regla7ImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
-				.classForName("MainFrame"))
-				: MainFrame.mainFrameClass).getResource("img/Regla7.gif");
+		URL regla7ImgURL = MainFrame.class.getResource("img/Regla7.gif");
 		if (regla7ImgURL != null) {
 			jToolRegla7.setIcon(new ImageIcon(regla7ImgURL, "RT7"));
 		} else {
@@ -796,9 +767,7 @@ public class MainFrame extends JFrame {
 
 		JButton jToolRegla8 = new JButton();
 		jToolRegla8.setToolTipText("Regla 8. Ramificación línea de identidad");
-		URL regla8ImgURL = (MainFrame.mainFrameClass == null ? (MainFrame.mainFrameClass = MainFrame
-				.classForName("MainFrame"))
-				: MainFrame.mainFrameClass).getResource("img/Regla8.gif");
+		URL regla8ImgURL = MainFrame.class.getResource("img/Regla8.gif");
 		if (regla8ImgURL != null) {
 			jToolRegla8.setIcon(new ImageIcon(regla8ImgURL, "RT8"));
 		} else {
@@ -995,7 +964,7 @@ public class MainFrame extends JFrame {
 				Runtime.getRuntime().exec(
 						"WinHlp32.exe DBPEIRCE.hlp");
 			} catch (IOException ioe) {
-				JOptionPane.showMessageDialog(MainFrame.this, "La ayuda no ha podido mostrarse", "Ayuda error", 1);
+				JOptionPane.showMessageDialog(MainFrame.this, "La ayuda no ha podido mostrarse", "Ayuda error", JOptionPane.INFORMATION_MESSAGE);
 			}
 		}
 	}
@@ -1065,22 +1034,4 @@ public class MainFrame extends JFrame {
 		}
 	}
 
-	/**
-	 * Obtiene la clase con el nombre dado, usada para localizar los recursos.
-	 */
-	static Class classForName(String s) {
-		try {
-			// The class name is looked up without a package. If it is not found, the checked
-			// exception is turned into an Error, so callers need no try block.
-			return Class.forName(s);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	/**
-	 * The cache used by the image lookups. It is null until the first lookup and then keeps the
-	 * same Class object.
-	 */
-	static Class mainFrameClass;
 }

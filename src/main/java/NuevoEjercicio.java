@@ -195,7 +195,7 @@ public class NuevoEjercicio extends JDialog
 		calen.show();
 		
 		//Si se aceptó
-		if( calen.showDateChooser() == 1 )
+		if( calen.showDateChooser() == DateChooser.OK_OPTION )
 		{
 			// Cleared before ponerFecha appends, keeping a single item. If the chooser is not
 			// accepted, the previous date and item remain.

@@ -20,9 +20,9 @@ public class PantallaPresentacion extends JPanel {
      * LA IMAGEN DE FONDO
      */
     public void paint(Graphics g) {
-        // The class is resolved once and cached in the static field. The image path is looked up
-        // relative to this class's package, which here is the classpath root.
-        java.net.URL imgURL = ( pantallaPresentacionClass == null ? (pantallaPresentacionClass = loadClass("PantallaPresentacion")) : pantallaPresentacionClass ).getResource("img/fondo.gif");
+        // The image path is looked up relative to this class's package, which here is the
+        // classpath root.
+        java.net.URL imgURL = PantallaPresentacion.class.getResource("img/fondo.gif");
         
         // If the image resource is absent, only the labels are painted.
         if (imgURL != null) {
@@ -136,18 +136,5 @@ public class PantallaPresentacion extends JPanel {
     private javax.swing.JLabel jLabel7;
     private javax.swing.JLabel jLabel8;
     private javax.swing.JLabel jLabel9;
-    static Class pantallaPresentacionClass;
-    
-    static Class loadClass(String className) {
-        Class clazz;
-        try {
-            clazz = Class.forName(className);
-            return clazz;
-        } catch (ClassNotFoundException notFound) {
-            // The checked exception is rethrown as an unchecked Error, so paint need not declare
-            // it.
-            throw new NoClassDefFoundError(notFound.getMessage());
-        }
-    }
     
 }

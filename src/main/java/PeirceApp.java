@@ -78,7 +78,7 @@ public class PeirceApp
 			mEjercicio.setComentario(dnuevo.getComentario());
 			mEjercicio.setFecha(dnuevo.getFecha());
 			
-			if((dnuevo.getTitulo()).length()!=0)
+			if(dnuevo.getTitulo().length()!=0)
 			{	mEjercicio.setTitulo(dnuevo.getTitulo());
 			}
 			else
@@ -97,73 +97,73 @@ public class PeirceApp
 			{
 			
 				String hipotesis=new String("");
-				if((dformulas.getHipotesis1()).length()!=0)
-				{	hipotesis=(new StringBuffer().append("(")).append(dformulas.getHipotesis1()).toString();
-					hipotesis=(new StringBuffer().append(hipotesis)).append(")").toString();
+				if(dformulas.getHipotesis1().length()!=0)
+				{	hipotesis="("+dformulas.getHipotesis1();
+					hipotesis=hipotesis+")";
 				}
 					
-				if((dformulas.getHipotesis2()).length()!=0)
+				if(dformulas.getHipotesis2().length()!=0)
 				{	if(hipotesis.length()!=0)
-					{	hipotesis=(new StringBuffer().append(hipotesis)).append("\u06f8").toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append("(").toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append(dformulas.getHipotesis2()).toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append(")").toString();
+					{	hipotesis=hipotesis+"\u06f8";
+						hipotesis=hipotesis+"(";
+						hipotesis=hipotesis+dformulas.getHipotesis2();
+						hipotesis=hipotesis+")";
 					}
 					else
-					{	hipotesis=(new StringBuffer().append("(")).append(dformulas.getHipotesis2()).toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append(")").toString();
+					{	hipotesis="("+dformulas.getHipotesis2();
+						hipotesis=hipotesis+")";
 					}
 				}
 					
-				if((dformulas.getHipotesis3()).length()!=0)
+				if(dformulas.getHipotesis3().length()!=0)
 				{	if(hipotesis.length()!=0)
-					{	hipotesis=(new StringBuffer().append(hipotesis)).append("\u06f8").toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append("(").toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append(dformulas.getHipotesis3()).toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append(")").toString();
+					{	hipotesis=hipotesis+"\u06f8";
+						hipotesis=hipotesis+"(";
+						hipotesis=hipotesis+dformulas.getHipotesis3();
+						hipotesis=hipotesis+")";
 					}
 					else
-					{	hipotesis=(new StringBuffer().append("(")).append(dformulas.getHipotesis3()).toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append(")").toString();
+					{	hipotesis="("+dformulas.getHipotesis3();
+						hipotesis=hipotesis+")";
 					}
 				}
 				
-				if((dformulas.getHipotesis4()).length()!=0)
+				if(dformulas.getHipotesis4().length()!=0)
 				{	if(hipotesis.length()!=0)
-					{	hipotesis=(new StringBuffer().append(hipotesis)).append("\u06f8").toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append("(").toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append(dformulas.getHipotesis4()).toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append(")").toString();
+					{	hipotesis=hipotesis+"\u06f8";
+						hipotesis=hipotesis+"(";
+						hipotesis=hipotesis+dformulas.getHipotesis4();
+						hipotesis=hipotesis+")";
 					}
 					else
-					{	hipotesis=(new StringBuffer().append("(")).append(dformulas.getHipotesis4()).toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append(")").toString();
+					{	hipotesis="("+dformulas.getHipotesis4();
+						hipotesis=hipotesis+")";
 					}
 				}
 					
-				if((dformulas.getHipotesis5()).length()!=0)
+				if(dformulas.getHipotesis5().length()!=0)
 				{	if(hipotesis.length()!=0)
-					{	hipotesis=(new StringBuffer().append(hipotesis)).append("\u06f8").toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append("(").toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append(dformulas.getHipotesis5()).toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append(")").toString();
+					{	hipotesis=hipotesis+"\u06f8";
+						hipotesis=hipotesis+"(";
+						hipotesis=hipotesis+dformulas.getHipotesis5();
+						hipotesis=hipotesis+")";
 					}
 					else
-					{	hipotesis=(new StringBuffer().append("(")).append(dformulas.getHipotesis5()).toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append(")").toString();
+					{	hipotesis="("+dformulas.getHipotesis5();
+						hipotesis=hipotesis+")";
 					}
 				}
 					
-				if((dformulas.getHipotesis6()).length()!=0)
+				if(dformulas.getHipotesis6().length()!=0)
 				{	if(hipotesis.length()!=0)
-					{	hipotesis=(new StringBuffer().append(hipotesis)).append("\u06f8").toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append("(").toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append(dformulas.getHipotesis6()).toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append(")").toString();
+					{	hipotesis=hipotesis+"\u06f8";
+						hipotesis=hipotesis+"(";
+						hipotesis=hipotesis+dformulas.getHipotesis6();
+						hipotesis=hipotesis+")";
 					}
 					else
-					{	hipotesis=(new StringBuffer().append("(")).append(dformulas.getHipotesis6()).toString();
-						hipotesis=(new StringBuffer().append(hipotesis)).append(")").toString();
+					{	hipotesis="("+dformulas.getHipotesis6();
+						hipotesis=hipotesis+")";
 					}
 				}
 				
@@ -175,7 +175,7 @@ public class PeirceApp
 				mEjercicio.setHipo5(dformulas.getHipotesis5());
 				mEjercicio.setHipo6(dformulas.getHipotesis6());
 				
-				if((dformulas.getConclusion()).length()!=0)
+				if(dformulas.getConclusion().length()!=0)
 				{	mEjercicio.setConclusion(dformulas.getConclusion());
 				}
 				
@@ -204,9 +204,9 @@ public class PeirceApp
 					{	mMainFrame.finalizarPresentacion();
 					}
 					
-					((Diagrama)(mEjercicio.getListaDiagramas()).get(0)).getVista().setVisible(false);
-					((Diagrama)(mEjercicio.getListaDiagramas()).get(0)).iniciarNumDiag();
-					(mEjercicio.getListaDiagramas()).clear();
+					((Diagrama)mEjercicio.getListaDiagramas().get(0)).getVista().setVisible(false);
+					((Diagrama)mEjercicio.getListaDiagramas().get(0)).iniciarNumDiag();
+					mEjercicio.getListaDiagramas().clear();
 					mEjercicio=null;
 					mGuardar="";
 		
@@ -232,7 +232,7 @@ public class PeirceApp
 	{
 		
 		CambiaApariencia dapariencia=new CambiaApariencia(mMainFrame,true);
-		(dapariencia).inicializar(mEjercicio.getApariencia());
+		dapariencia.inicializar(mEjercicio.getApariencia());
 		dapariencia.setLocationRelativeTo(mMainFrame);
 		dapariencia.show();
 		
@@ -253,9 +253,9 @@ public class PeirceApp
 				ArrayList listaElem=diagActual.getElementos();
 				int numElem;
 				for(numElem=0; numElem<listaElem.size(); numElem++)
-				{	((Elemento)(listaElem.get(numElem))).getGrafico().setApariencia(mEjercicio.getApariencia());
+				{	((Elemento)listaElem.get(numElem)).getGrafico().setApariencia(mEjercicio.getApariencia());
 				}
-				((diagActual.getVista())).dibujar();
+				diagActual.getVista().dibujar();
 			}
 		}
 	}
@@ -316,9 +316,9 @@ public class PeirceApp
 		Diagrama diagAc;
 		DiagramaVista vistaAc;
 		for(numDiag=0; numDiag<mEjercicio.getListaDiagramas().size(); numDiag++)
-		{	diagAc=(Diagrama)(mEjercicio.getListaDiagramas()).get(numDiag);
+		{	diagAc=(Diagrama)mEjercicio.getListaDiagramas().get(numDiag);
 			vistaAc=diagAc.getVista();
-			if((numDiag)==(mEjercicio.getListaDiagramas().size()-1))
+			if(numDiag==mEjercicio.getListaDiagramas().size()-1)
 			{	vistaAc.setVisible(true);
 			}
 			else
@@ -339,7 +339,7 @@ public class PeirceApp
 		if(resultado==1)
 		{	int error=0;
 			Informe informe=new Informe(mEjercicio,dinforme.getRuta());
-			informe.datosAIncluir((dinforme.getPortada()),(dinforme.getTitulo()),(dinforme.getAutor()),(dinforme.getFecha()),(dinforme.getDescripcion()),(dinforme.getSecuencia()),(dinforme.getComentarios()),(dinforme.getTeoria()));
+			informe.datosAIncluir(dinforme.getPortada(),dinforme.getTitulo(),dinforme.getAutor(),dinforme.getFecha(),dinforme.getDescripcion(),dinforme.getSecuencia(),dinforme.getComentarios(),dinforme.getTeoria());
 			String generarinf=informe.generarInforme();
 			String ruta=dinforme.getRuta();
 			File nuevoFichero=new File(ruta);
@@ -356,10 +356,10 @@ public class PeirceApp
 				
 				
 			if(error==0)
-			{	JOptionPane.showMessageDialog(mMainFrame,"La generación del informe ha concluido con éxito.","Informe acabado",1);
+			{	JOptionPane.showMessageDialog(mMainFrame,"La generación del informe ha concluido con éxito.","Informe acabado",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(error!=0)
-			{	JOptionPane.showMessageDialog(mMainFrame,"La generación del informe no ha podido realizarse","Informe error",1);
+			{	JOptionPane.showMessageDialog(mMainFrame,"La generación del informe no ha podido realizarse","Informe error",JOptionPane.INFORMATION_MESSAGE);
 				nuevoFichero.delete();
 			}
 		}
@@ -373,7 +373,7 @@ public class PeirceApp
 			{
 					
 				int resultado=JOptionPane.showConfirmDialog(mMainFrame,"¿Desea guardar el ejercicio que \nestá abierto?","Cerrar Ejercicio",JOptionPane.YES_NO_OPTION);
-				if(resultado==-1)
+				if(resultado==JOptionPane.CLOSED_OPTION)
 				{
 					
 					return;
@@ -388,16 +388,16 @@ public class PeirceApp
 			Diagrama diagAc;
 			DiagramaVista vistaAc;
 			for(numDiag=0; numDiag<mEjercicio.getListaDiagramas().size(); numDiag++)
-			{	diagAc=(Diagrama)(mEjercicio.getListaDiagramas()).get(numDiag);
+			{	diagAc=(Diagrama)mEjercicio.getListaDiagramas().get(numDiag);
 				vistaAc=diagAc.getVista();
 				vistaAc.setVisible(false);
-				if((numDiag)==(mEjercicio.getListaDiagramas().size()-1))
+				if(numDiag==mEjercicio.getListaDiagramas().size()-1)
 				{	diagAc.iniciarNumDiag();
 				}
 			}
 			
 			
-			(mEjercicio.getListaDiagramas()).clear();
+			mEjercicio.getListaDiagramas().clear();
 			mEjercicio=null;
 			mGuardar="";
 			
@@ -423,7 +423,7 @@ public class PeirceApp
 			{
 					
 				int resultado=JOptionPane.showConfirmDialog(mMainFrame,"¿Desea guardar el ejercicio que \nestá abierto?","Cerrar Ejercicio",JOptionPane.YES_NO_OPTION);
-				if(resultado==-1)
+				if(resultado==JOptionPane.CLOSED_OPTION)
 				{
 					
 					return;
@@ -446,7 +446,7 @@ public class PeirceApp
 			{
 					
 				int resultado=JOptionPane.showConfirmDialog(mMainFrame,"¿Desea guardar el ejercicio que \nestá abierto, antes de abrir otro?","Abrir Ejercicio",JOptionPane.YES_NO_OPTION);
-				if(resultado==-1)
+				if(resultado==JOptionPane.CLOSED_OPTION)
 				{
 					
 					return;
@@ -462,16 +462,16 @@ public class PeirceApp
 			DiagramaVista vistaAc;
 		
 			for(numDiag=0; numDiag<mEjercicio.getListaDiagramas().size(); numDiag++)
-			{	diagAc=(Diagrama)(mEjercicio.getListaDiagramas()).get(numDiag);
+			{	diagAc=(Diagrama)mEjercicio.getListaDiagramas().get(numDiag);
 				vistaAc=diagAc.getVista();
 				vistaAc.setVisible(false);
-				if((numDiag)==(mEjercicio.getListaDiagramas().size()-1))
+				if(numDiag==mEjercicio.getListaDiagramas().size()-1)
 				{	diagAc.iniciarNumDiag();
 				}
 			}
 		
 			
-			(mEjercicio.getListaDiagramas()).clear();
+			mEjercicio.getListaDiagramas().clear();
 			mEjercicio=null;
 			mGuardar="";
 			
@@ -491,14 +491,14 @@ public class PeirceApp
 		
 		JFileChooser choose=new JFileChooser();
 		choose.setDialogTitle("Abrir ejercicio");
-		choose.setFileFilter(new PeirceApp.Filtro(this));
+		choose.setFileFilter(new Filtro());
 		choose.setAcceptAllFileFilterUsed(false);
 		int returnValue=choose.showOpenDialog(mMainFrame);
 		if(returnValue==JFileChooser.APPROVE_OPTION)
-		{	String selecFile=(choose.getSelectedFile()).getPath();
+		{	String selecFile=choose.getSelectedFile().getPath();
 			File ejercAAbrir=new File(selecFile);
 			if(ejercAAbrir.exists()==false)
-			{	JOptionPane.showMessageDialog(mMainFrame,"La apertura del ejercicio no ha podido realizarse,\nya que el fichero no existe","Apertura error",1);
+			{	JOptionPane.showMessageDialog(mMainFrame,"La apertura del ejercicio no ha podido realizarse,\nya que el fichero no existe","Apertura error",JOptionPane.INFORMATION_MESSAGE);
 				mEjercicio=null;				
 			}
 			else
@@ -542,17 +542,16 @@ public class PeirceApp
 					Diagrama diagAc;
 					DiagramaVista vistaAc;
 					for(numDiag=0; numDiag<mEjercicio.getListaDiagramas().size(); numDiag++)
-					{	diagAc=(Diagrama)(mEjercicio.getListaDiagramas()).get(numDiag);
+					{	diagAc=(Diagrama)mEjercicio.getListaDiagramas().get(numDiag);
 						diagAc.setEjercicio(mEjercicio);
-						DiagramaVista nulo=null;
-						diagAc.setDiagVista(nulo);
+						diagAc.setDiagVista(null);
 						int datos;
 						for(datos=0; datos<diagAc.getElementos().size(); datos++)
-						{	((Elemento)(diagAc.getElementos()).get(datos)).getGrafico().setApariencia(nuevaApariencia);
+						{	((Elemento)diagAc.getElementos().get(datos)).getGrafico().setApariencia(nuevaApariencia);
 						}
 						diagAc.inicializar();
 						vistaAc=diagAc.getVista();
-						if((numDiag)==(mEjercicio.getListaDiagramas().size()-1))
+						if(numDiag==mEjercicio.getListaDiagramas().size()-1)
 						{	vistaAc.setVisible(true);
 							// New diagrams go on from the last one opened.
 							diagAc.setNumDiag(numDiag+1);
@@ -573,7 +572,7 @@ public class PeirceApp
 					mEjercicio.abrirEjercicio();
 				}
 				else if(error!=0)
-				{	JOptionPane.showMessageDialog(mMainFrame,"La apertura del ejercicio no ha podido realizarse","Apertura error",1);
+				{	JOptionPane.showMessageDialog(mMainFrame,"La apertura del ejercicio no ha podido realizarse","Apertura error",JOptionPane.INFORMATION_MESSAGE);
 					mEjercicio=null;					
 				}
 			}
@@ -581,7 +580,7 @@ public class PeirceApp
 	}
 
 	public void guardarEjercicio()
-	{	if((mGuardar.equals("")))
+	{	if(mGuardar.equals(""))
 		{	guardarEjercicioComo();
 		}
 		else
@@ -603,7 +602,7 @@ public class PeirceApp
 			
 		
 			if(error!=0)
-			{	JOptionPane.showMessageDialog(mMainFrame,"El almacenamiento del ejercicio no ha podido realizarse","Alamcenamiento error",1);
+			{	JOptionPane.showMessageDialog(mMainFrame,"El almacenamiento del ejercicio no ha podido realizarse","Alamcenamiento error",JOptionPane.INFORMATION_MESSAGE);
 				mGuardar="";
 				ejercAGuardar.delete();
 			}
@@ -613,14 +612,14 @@ public class PeirceApp
 	public void guardarEjercicioComo()
 	{	JFileChooser choose=new JFileChooser();
 		choose.setDialogTitle("Guardar como...");
-		choose.setFileFilter(new PeirceApp.Filtro(this));
+		choose.setFileFilter(new Filtro());
 		choose.setAcceptAllFileFilterUsed(false);
 		int returnValue=choose.showSaveDialog(mMainFrame);
 		if(returnValue==JFileChooser.APPROVE_OPTION)
 		{
 			int error=0;
-			String selecFile=new String((choose.getSelectedFile()).getName());
-			String selecFileAbs=new String((choose.getSelectedFile()).getPath());
+			String selecFile=new String(choose.getSelectedFile().getName());
+			String selecFileAbs=new String(choose.getSelectedFile().getPath());
 			int siExtension=0;
 			int contador;
 			for(contador=0; contador<selecFile.length(); contador++)
@@ -629,8 +628,8 @@ public class PeirceApp
 				}
 			}
 			if(siExtension==0)
-			{	selecFile=(new StringBuffer().append(selecFile)).append(".bpeirce").toString();
-				selecFileAbs=(new StringBuffer().append(selecFileAbs)).append(".bpeirce").toString();
+			{	selecFile=selecFile+".bpeirce";
+				selecFileAbs=selecFileAbs+".bpeirce";
 			}
 			
 			mGuardar=selecFileAbs;
@@ -650,7 +649,7 @@ public class PeirceApp
 
 		
 			if(error!=0)
-			{	JOptionPane.showMessageDialog(mMainFrame,"El almacenamiento del ejercicio no ha podido realizarse","Alamcenamiento error",1);
+			{	JOptionPane.showMessageDialog(mMainFrame,"El almacenamiento del ejercicio no ha podido realizarse","Alamcenamiento error",JOptionPane.INFORMATION_MESSAGE);
 				ejercAGuardar.delete();
 				mGuardar="";
 			}
@@ -666,7 +665,7 @@ public class PeirceApp
 				print.print();
 			}
 			catch(PrinterException e1)
-			{	JOptionPane.showMessageDialog(mMainFrame,"La impresión del diagrama no ha podido realizarse","Impresión error",1);
+			{	JOptionPane.showMessageDialog(mMainFrame,"La impresión del diagrama no ha podido realizarse","Impresión error",JOptionPane.INFORMATION_MESSAGE);
 			}
 		}	
 	}
@@ -688,8 +687,8 @@ public class PeirceApp
 	public void pulsarRegla1A()
 	{	Diagrama diagActual=mEjercicio.getDiagramaActivo();
 		if(diagActual.getRegla()==0)
-		{	((diagActual)).setAccion(11);
-			if((diagActual.getVista()).getElemSeleccionado()!=null)
+		{	diagActual.setAccion(11);
+			if(diagActual.getVista().getElemSeleccionado()!=null)
 			{	Ejercicio ejercAc=diagActual.getEjercicio();
 				ejercAc.realizarAccion();
 			}
@@ -706,9 +705,9 @@ public class PeirceApp
 	public void pulsarRegla1B()
 	{	Diagrama diagActual=mEjercicio.getDiagramaActivo();
 		if(diagActual.getRegla()==0)
-		{	(diagActual).setAccion(12);
-			if((diagActual.getVista()).getElemSeleccionado()!=null)
-			{	Ejercicio ejercAc=(diagActual).getEjercicio();
+		{	diagActual.setAccion(12);
+			if(diagActual.getVista().getElemSeleccionado()!=null)
+			{	Ejercicio ejercAc=diagActual.getEjercicio();
 				
 				InsertarAreaPar dingsertar=new InsertarAreaPar(mMainFrame,true);
 				dingsertar.setLocationRelativeTo(mMainFrame);
@@ -734,9 +733,9 @@ public class PeirceApp
 	public void pulsarRegla2A()
 	{	Diagrama diagActual=mEjercicio.getDiagramaActivo();
 		if(diagActual.getRegla()==0)
-		{	(diagActual).setAccion(21);
-			if((diagActual.getVista()).getElemSeleccionado()!=null)
-			{	Ejercicio ejercAc=(diagActual).getEjercicio();
+		{	diagActual.setAccion(21);
+			if(diagActual.getVista().getElemSeleccionado()!=null)
+			{	Ejercicio ejercAc=diagActual.getEjercicio();
 				ejercAc.realizarAccion();
 			}
 			else
@@ -752,9 +751,9 @@ public class PeirceApp
 	public void pulsarRegla2B()
 	{	Diagrama diagActual=mEjercicio.getDiagramaActivo();
 		if(diagActual.getRegla()==0)
-		{	(diagActual).setAccion(22);
-			if((diagActual.getVista()).getElemSeleccionado()!=null)
-			{	Ejercicio ejercAc=(diagActual).getEjercicio();
+		{	diagActual.setAccion(22);
+			if(diagActual.getVista().getElemSeleccionado()!=null)
+			{	Ejercicio ejercAc=diagActual.getEjercicio();
 				ejercAc.realizarAccion();
 			}
 			else
@@ -770,8 +769,8 @@ public class PeirceApp
 	public void pulsarRegla3()
 	{	Diagrama diagActual=mEjercicio.getDiagramaActivo();
 		if(diagActual.getRegla()==0)
-		{	(diagActual).setAccion(3);
-			if((diagActual.getVista()).getElemSeleccionado()!=null)
+		{	diagActual.setAccion(3);
+			if(diagActual.getVista().getElemSeleccionado()!=null)
 			{	repintarSinSeleccion(diagActual);
 				JOptionPane.showMessageDialog(mMainFrame,"Seleccione el lugar donde desea 'Extender' la línea que acaba de seleccionar.","Selección",JOptionPane.PLAIN_MESSAGE);
 			}
@@ -788,8 +787,8 @@ public class PeirceApp
 	public void pulsarRegla4()
 	{	Diagrama diagActual=mEjercicio.getDiagramaActivo();
 		if(diagActual.getRegla()==0)
-		{	(diagActual).setAccion(4);
-			if((diagActual.getVista()).getElemSeleccionado()!=null)
+		{	diagActual.setAccion(4);
+			if(diagActual.getVista().getElemSeleccionado()!=null)
 			{	repintarSinSeleccion(diagActual);
 				JOptionPane.showMessageDialog(mMainFrame,"Seleccione el lugar donde desea 'Contraer' la línea que acaba de seleccionar.","Selección",JOptionPane.PLAIN_MESSAGE);
 			}
@@ -806,8 +805,8 @@ public class PeirceApp
 	public void pulsarRegla5()
 	{	Diagrama diagActual=mEjercicio.getDiagramaActivo();
 		if(diagActual.getRegla()==0)
-		{	(diagActual).setAccion(5);
-			if((diagActual.getVista()).getElemSeleccionado()!=null)
+		{	diagActual.setAccion(5);
+			if(diagActual.getVista().getElemSeleccionado()!=null)
 			{	repintarSinSeleccion(diagActual);
 				JOptionPane.showMessageDialog(mMainFrame,"Seleccione la línea con la que quiera 'Unir' la línea que acaba de seleccionar.","Selección",JOptionPane.PLAIN_MESSAGE);
 			}
@@ -824,9 +823,9 @@ public class PeirceApp
 	public void pulsarRegla6()
 	{	Diagrama diagActual=mEjercicio.getDiagramaActivo();
 		if(diagActual.getRegla()==0)
-		{	(diagActual).setAccion(6);
-			if((diagActual.getVista()).getElemSeleccionado()!=null)
-			{	Ejercicio ejercAc=(diagActual).getEjercicio();
+		{	diagActual.setAccion(6);
+			if(diagActual.getVista().getElemSeleccionado()!=null)
+			{	Ejercicio ejercAc=diagActual.getEjercicio();
 				ejercAc.realizarAccion();
 			}
 			else
@@ -842,9 +841,9 @@ public class PeirceApp
 	public void pulsarRegla7()
 	{	Diagrama diagActual=mEjercicio.getDiagramaActivo();
 		if(diagActual.getRegla()==0)
-		{	(diagActual).setAccion(7);
-			if((diagActual.getVista()).getElemSeleccionado()!=null)
-			{	Ejercicio ejercAc=(diagActual).getEjercicio();
+		{	diagActual.setAccion(7);
+			if(diagActual.getVista().getElemSeleccionado()!=null)
+			{	Ejercicio ejercAc=diagActual.getEjercicio();
 				ejercAc.realizarAccion();
 			}
 			else
@@ -860,9 +859,9 @@ public class PeirceApp
 	public void pulsarRegla8()
 	{	Diagrama diagActual=mEjercicio.getDiagramaActivo();
 		if(diagActual.getRegla()==0)
-		{	(diagActual).setAccion(8);
-			if((diagActual.getVista()).getElemSeleccionado()!=null)
-			{	Ejercicio ejercAc=(diagActual).getEjercicio();
+		{	diagActual.setAccion(8);
+			if(diagActual.getVista().getElemSeleccionado()!=null)
+			{	Ejercicio ejercAc=diagActual.getEjercicio();
 				ejercAc.realizarAccion();
 			}
 			else
@@ -876,23 +875,21 @@ public class PeirceApp
 	}
 
 	private void repintarSinSeleccion(Diagrama pDiagrama)
-	{	ArrayList diagAc=pDiagrama.getElementos();
+	{	ArrayList listaElem=pDiagrama.getElementos();
 		int contDiv;
-		for(contDiv=0; contDiv<diagAc.size(); contDiv++)
-		{	((Elemento)(diagAc.get(contDiv))).getGrafico().setElementoDeseleccionado();
+		for(contDiv=0; contDiv<listaElem.size(); contDiv++)
+		{	((Elemento)listaElem.get(contDiv)).getGrafico().setElementoDeseleccionado();
 		}
-		((pDiagrama.getVista())).dibujar();	
+		pDiagrama.getVista().dibujar();	
 	}
 	
 	static  class Filtro extends FileFilter
 	{		
 		String ext;
 		String dp;
-		private final PeirceApp peirceApp;
 	
-		public Filtro(PeirceApp pPeirceApp)
-		{	peirceApp=pPeirceApp;
-			ext="desconocida";
+		public Filtro()
+		{	ext="desconocida";
 			dp=new String("bpeirce");
 		}
 		
