@@ -491,7 +491,6 @@ public class Ejercicio implements Serializable{
 		Estructura objEstruc4=null;
 		Estructura objEstruc5=null;
 		Estructura objEstruc6=null;
-		Estructura objEstruc7=null;
 		// hPoint is where the next hypothesis starts, and hPoint2 grows to hold the overall width
 		// and the tallest height.
 		Point hPoint = new Point(30, 30);
@@ -596,12 +595,10 @@ public class Ejercicio implements Serializable{
 		}
 		else{
 			objEstruc6=generarCodificacion(mHipo6, hPoint);
-			int cal= hPoint2.x;	
 			hPoint2.x=hPoint2.x + objEstruc6.getP2().x;					
 			if(objEstruc6.getP2().y > hPoint2.y)
 				hPoint2.y= objEstruc6.getP2().y;
 		}
-		objEstruc7= objEstruc6;
 }
 		// The sheet is created only after every hypothesis has been measured, because its size
 		// comes from hPoint2. SEPARACION adds a right margin.
@@ -835,7 +832,7 @@ public class Ejercicio implements Serializable{
 	 */
 	private void generarHipotesis(String ej, String evarset, Coordenada coorHipotesisAux, Elemento elemHipotesis){
 		//valor de tipo caracter equivalente a una T o una E
-		int seguroENT=(int)' ';
+		char seguroENT=' ';
 		//indica si la formula esta negada o no
 		boolean negado=false;
 		Coordenada y;
@@ -852,12 +849,12 @@ public class Ejercicio implements Serializable{
 			}
 			//si es una T
 			if(cc=='T'){
-				seguroENT=(int)'T';
+				seguroENT='T';
 				aperturaOP++;
 			}
 			//si es una E
 			if(cc=='E'){
-				seguroENT=(int)'E';
+				seguroENT='E';
 				aperturaOP++;
 			}
 			/*es el caso, por ejemplo de N[Ac=AbCAc]
@@ -881,21 +878,21 @@ public class Ejercicio implements Serializable{
 						// index 5-3=2 is the position of the 'A', so evarset must line up with ej
 						// position by position.
 						y = this.letraLinea(coorHipotesisAux,evarset.charAt(ej.length()-3), 
-								(char)seguroENT, e); 
+								seguroENT, e); 
 						//2_el arco
 						e=elemHipotesis;
 						this.negacion(y,e);
 						//3_se procesa la letra solo
 						e=elemActivoC;
 						this.letraLinea(coorHipotesisAux,evarset.charAt(ej.length()-3), 
-								(char)seguroENT, e);
+								seguroENT, e);
 					}
 					////si no lo esta
 					else{
 						//se dibuja el guion
 						e=elemHipotesis;
 						//1_la "a" es constante y no hace falta
-						this.letraLinea(coorHipotesisAux,evarset.charAt(ej.length()-3), (char)seguroENT, e);
+						this.letraLinea(coorHipotesisAux,evarset.charAt(ej.length()-3), seguroENT, e);
 					}
 				}
 				else if(opProc.equals("Ga")){
@@ -905,19 +902,19 @@ public class Ejercicio implements Serializable{
 						
 						//1_igual (negada)
 						e=null;
-						y = this.igual(coorHipotesisAux, (char)seguroENT, e);
+						y = this.igual(coorHipotesisAux, seguroENT, e);
 						//2_el arco
 						e=elemHipotesis;
 						this.negacion(y, e);
 						//3_se procesa el igual solo
 						e=elemActivoC;
-						this.igual(coorHipotesisAux, (char)seguroENT, e);
+						this.igual(coorHipotesisAux, seguroENT, e);
 					}
 					////si no lo esta
 					else{
 						//se dibuja el igual
 						e=elemHipotesis;
-						this.igual(coorHipotesisAux, (char)seguroENT, e);
+						this.igual(coorHipotesisAux, seguroENT, e);
 					}
 				}
 				else if(opProc.equals("AaCAa")){
@@ -928,7 +925,7 @@ public class Ejercicio implements Serializable{
 						
 						//1_Conjuncion (negada)
 						y = this.conjuncionIguales(coorHipotesisAux, evarset.charAt(ej.length()-6), 
-								evarset.charAt(ej.length()-3), (char)seguroENT, false, 'L', e);
+								evarset.charAt(ej.length()-3), seguroENT, false, 'L', e);
 						//2
 						e=elemHipotesis;
 						this.negacion(y,e);
@@ -936,14 +933,14 @@ public class Ejercicio implements Serializable{
 						//3_se procesa la conjuncion normal
 						e=this.elemActivoC;
 						y = this.conjuncionIguales(coorHipotesisAux, evarset.charAt(ej.length()-6), 
-								evarset.charAt(ej.length()-3), (char)seguroENT, false, 'L', e);
+								evarset.charAt(ej.length()-3), seguroENT, false, 'L', e);
 					}
 					else{
 						e=elemHipotesis;
 						//se dibuja la conjuncion
 
 						y = this.conjuncionIguales(coorHipotesisAux, evarset.charAt(ej.length()-6), 
-								evarset.charAt(ej.length()-3), (char)seguroENT, false, 'L', e);
+								evarset.charAt(ej.length()-3), seguroENT, false, 'L', e);
 					}
 				}
 				else if(opProc.equals("AaCNAa")){
@@ -953,7 +950,7 @@ public class Ejercicio implements Serializable{
 						e=null;
 						//1_Con (negada)
 						y=this.conjuncionIguales(coorHipotesisAux,evarset.charAt(evarset.length()-7),
-								evarset.charAt(evarset.length()-3),(char)seguroENT,true,'L',e);
+								evarset.charAt(evarset.length()-3),seguroENT,true,'L',e);
 						
 						//2_se se hace el arco
 						e=elemHipotesis;
@@ -962,7 +959,7 @@ public class Ejercicio implements Serializable{
 						//3 conjuncion normal
 						e=this.elemActivoC;
 						this.conjuncionIguales(coorHipotesisAux,evarset.charAt(evarset.length()-7),
-								evarset.charAt(evarset.length()-3),(char)seguroENT,true,'L',e);
+								evarset.charAt(evarset.length()-3),seguroENT,true,'L',e);
 					}
 					else{
 						e=elemHipotesis;
@@ -970,7 +967,7 @@ public class Ejercicio implements Serializable{
 						this.conjuncionIguales(coorHipotesisAux,
 								evarset.charAt(evarset.length()-7),
 								evarset.charAt(evarset.length()-3),
-								(char)seguroENT,
+								seguroENT,
 								true,
 								'L', 
 								e);
@@ -984,7 +981,7 @@ public class Ejercicio implements Serializable{
 						
 						//1_Disjuncion (negada)
 						y = this.disyuncionIguales(coorHipotesisAux, evarset.charAt(ej.length()-6), 
-								evarset.charAt(ej.length()-3), (char)seguroENT, false, 'L', e);
+								evarset.charAt(ej.length()-3), seguroENT, false, 'L', e);
 						
 						//2 el arco
 						e=elemHipotesis;
@@ -993,14 +990,14 @@ public class Ejercicio implements Serializable{
 						//3_se procesa la disyuncion normal
 						e=this.elemActivoC;
 						y = this.disyuncionIguales(coorHipotesisAux, evarset.charAt(ej.length()-6), 
-								evarset.charAt(ej.length()-3), (char)seguroENT, false, 'L', e);
+								evarset.charAt(ej.length()-3), seguroENT, false, 'L', e);
 					}
 					else{
 						e=elemHipotesis;
 						//se dibuja la disyuncion
 
 						y = this.disyuncionIguales(coorHipotesisAux, evarset.charAt(ej.length()-6), 
-								evarset.charAt(ej.length()-3), (char)seguroENT, false, 'L', e);
+								evarset.charAt(ej.length()-3), seguroENT, false, 'L', e);
 					}
 				}
 				else if(opProc.equals("AaDNAa")){
@@ -1011,7 +1008,7 @@ public class Ejercicio implements Serializable{
 						
 						//1_DISYUNCION (negada),
 						y=this.disyuncionIguales(coorHipotesisAux,evarset.charAt(evarset.length()-7),
-								evarset.charAt(evarset.length()-3),(char)seguroENT,true,'L',e);
+								evarset.charAt(evarset.length()-3),seguroENT,true,'L',e);
 						
 						//se se hace el arco
 						e=elemHipotesis;
@@ -1020,7 +1017,7 @@ public class Ejercicio implements Serializable{
 						//DISYUNCION normal
 						e=this.elemActivoC;
 						y=this.disyuncionIguales(coorHipotesisAux,evarset.charAt(evarset.length()-7),
-								evarset.charAt(evarset.length()-3),(char)seguroENT,true,'L',e);
+								evarset.charAt(evarset.length()-3),seguroENT,true,'L',e);
 					}
 					else{
 						e=elemHipotesis;
@@ -1028,7 +1025,7 @@ public class Ejercicio implements Serializable{
 						y=this.disyuncionIguales(coorHipotesisAux, 
 								evarset.charAt(evarset.length()-7),
 								evarset.charAt(evarset.length()-3),
-								(char)seguroENT,
+								seguroENT,
 								true, 
 								'L', 
 								e);
@@ -1041,7 +1038,7 @@ public class Ejercicio implements Serializable{
 						e=null;
 						//0_IMPLICACION (negada)
 						y = this.implicacionIguales(coorHipotesisAux, evarset.charAt(ej.length()-6), 
-								evarset.charAt(ej.length()-3), (char)seguroENT, false, 'L', e);
+								evarset.charAt(ej.length()-3), seguroENT, false, 'L', e);
 						//1 el arco
 						e=elemHipotesis;
 						this.negacion(y,e);
@@ -1049,13 +1046,13 @@ public class Ejercicio implements Serializable{
 						//2_IMPLICACION normal
 						e=this.elemActivoC;
 						this.implicacionIguales(coorHipotesisAux, evarset.charAt(ej.length()-6), 
-								evarset.charAt(ej.length()-3), (char)seguroENT, false, 'L', e);
+								evarset.charAt(ej.length()-3), seguroENT, false, 'L', e);
 					}
 					else{
 						e=elemHipotesis;
 						//se dibuja la implicaccion
 						this.implicacionIguales(coorHipotesisAux, evarset.charAt(ej.length()-6), 
-								evarset.charAt(ej.length()-3), (char)seguroENT, false, 'L', e);
+								evarset.charAt(ej.length()-3), seguroENT, false, 'L', e);
 					}
 				}
 				else if(opProc.equals("AaINAa")){
@@ -1067,7 +1064,7 @@ public class Ejercicio implements Serializable{
 						//IMPLICACION(negada)
 						//0
 						y=this.implicacionIguales(coorHipotesisAux,evarset.charAt(evarset.length()-7),
-								evarset.charAt(evarset.length()-3),(char)seguroENT,true,'L',e);
+								evarset.charAt(evarset.length()-3),seguroENT,true,'L',e);
 						//1
 						e=elemHipotesis;
 						this.negacion(y,e);
@@ -1076,14 +1073,14 @@ public class Ejercicio implements Serializable{
 						//2
 						e=this.elemActivoC;
 						this.implicacionIguales(coorHipotesisAux,evarset.charAt(evarset.length()-7),
-								evarset.charAt(evarset.length()-3),(char)seguroENT,true,'L',e);
+								evarset.charAt(evarset.length()-3),seguroENT,true,'L',e);
 					}
 					else{
 						e=elemHipotesis;
 						this.implicacionIguales(coorHipotesisAux,
 								evarset.charAt(evarset.length()-7),
 								evarset.charAt(evarset.length()-3),
-								(char)seguroENT,
+								seguroENT,
 								true,
 								'L',
 								e);
@@ -1112,50 +1109,50 @@ public class Ejercicio implements Serializable{
 					boolean negadoDer=false;
 					boolean parteDerechaDerecha=false;
 					//T o E de la parte derecha
-					int seguroENTDer=(int)' ';
+					char seguroENTDer=' ';
 					//T o E de la segunda mitad de un condis
 					char seguroENTCondis=' ';
 					// aperturaOP counts the prefix N, T or E and the outer '[', so starting one
 					// past it also skips the left part's own '['. For "T[[AaCAa]..." aperturaOP is
 					// 2 and scanning starts at index 3, the first 'A'.
-					for(int caa=aperturaOP+1;caa<ej.length();caa++){
-						char caaChar = ej.charAt(caa);
+					for(int c=aperturaOP+1;c<ej.length();c++){
+						char cChar = ej.charAt(c);
 						// Characters up to the first ']' make up the left part. The letter for its
 						// first character is kept as the left part's initial letter.
-						if(caaChar!=']' && parteDerecha==false && caaChar!='['){
+						if(cChar!=']' && parteDerecha==false && cChar!='['){
 							//p0 contiene la exp de la parte izquierda
-							p0 = p0+caaChar;
+							p0 = p0+cChar;
 							if(letraLeida==false){
-								letra=evarset.charAt(caa);
+								letra=evarset.charAt(c);
 								letraLeida=true;
 							}
 						}
-						else if(caaChar==']' && parteDerecha==false){
+						else if(cChar==']' && parteDerecha==false){
 							parteDerecha=true;
 						}
-						else if(parteDerecha && (caaChar=='C' || caaChar=='D' || caaChar=='I') && operadorTipo==' '){
-							operadorTipo = caaChar;
+						else if(parteDerecha && (cChar=='C' || cChar=='D' || cChar=='I') && operadorTipo==' '){
+							operadorTipo = cChar;
 						}
 						else{
-							if(parteDerecha && (caaChar=='C' || caaChar=='D' || caaChar=='I') && operadorTipo!=' '){
+							if(parteDerecha && (cChar=='C' || cChar=='D' || cChar=='I') && operadorTipo!=' '){
 								this.error();
 								return;
 							}
-							if(parteDerecha && caaChar=='N'){
+							if(parteDerecha && cChar=='N'){
 								negadoDer=true;
 							}
-							else if(parteDerecha && caaChar=='E'){
+							else if(parteDerecha && cChar=='E'){
 								seguroENTDer='E';
 							}
-							else if(parteDerecha && caaChar=='T'){
+							else if(parteDerecha && cChar=='T'){
 								seguroENTDer='T';
 							}
-							else if(parteDerecha && caaChar=='['){
+							else if(parteDerecha && cChar=='['){
 								//la caracteristica de la parte derecha
-								p1 = ej.substring(caa+1,ej.length()-1); 
-								letra5=evarset.charAt(caa+1);
+								p1 = ej.substring(c+1,ej.length()-1); 
+								letra5=evarset.charAt(c+1);
 								//se fuerza la salida
-								caa=ej.length();
+								c=ej.length();
 							}
 						}
 					}
@@ -1210,18 +1207,18 @@ public class Ejercicio implements Serializable{
 						//ALMACENAR LA LETRA PARTE IZQUIERDA
 						letraTemp=letra;
 						for(int d=0; d<p0.length();d++){
-							char preOCEcb0 = p0.charAt(d);
+							char dChar = p0.charAt(d);
 							//si no se tiene el operador y es el operador
-							if(sePretendeQueHayaOperador==false && (preOCEcb0=='C' || preOCEcb0=='D' || preOCEcb0=='I')){
-								operadorIzq = preOCEcb0;
+							if(sePretendeQueHayaOperador==false && (dChar=='C' || dChar=='D' || dChar=='I')){
+								operadorIzq = dChar;
 								sePretendeQueHayaOperador=true;
 							}
 							//si es una negacion
-							else if(sePretendeQueHayaOperador && preOCEcb0=='N'){
+							else if(sePretendeQueHayaOperador && dChar=='N'){
 								parteIzquierdaNegada=true;
 							}
 							//y si no existe una letra
-							else if(sePretendeQueHayaOperador && preOCEcb0=='A' && letra6==' '){
+							else if(sePretendeQueHayaOperador && dChar=='A' && letra6==' '){
 								// Maps position d in p0 back to ej and evarset. p0 starts 3
 								// characters in, after the prefix letter and the two brackets, and
 								// one more when the formula begins with N.
@@ -1250,43 +1247,43 @@ public class Ejercicio implements Serializable{
 						letraTemp2=letra5;
 						//p1 puede cambiar a "CONDIS" dentro del bucle
 						for(int d=0; d<p1.length();d++){
-							char percf = p1.charAt(d);
+							char dChar = p1.charAt(d);
 							//si no se tiene el operador y es el operador
-							if(sePretendeQueHayaOperador==false && (percf=='C'||percf=='D'||percf=='I')){
-								operadorDer=percf;
+							if(sePretendeQueHayaOperador==false && (dChar=='C'||dChar=='D'||dChar=='I')){
+								operadorDer=dChar;
 								sePretendeQueHayaOperador=true;
 							}
 							//si es una negacion
-							else if(sePretendeQueHayaOperador && percf=='N'){
+							else if(sePretendeQueHayaOperador && dChar=='N'){
 								parteDerechaDerecha=true;
 							}
-							else if(sePretendeQueHayaOperador && percf!='E' && percf!='T' && letra4==' '){
+							else if(sePretendeQueHayaOperador && dChar!='E' && dChar!='T' && letra4==' '){
 								//por cada negado se desplaza:
-								int str = 0;
+								int negados = 0;
 								if(negadoInd){ 
-									str++;
+									negados++;
 								}
 								if(negadoDer){
-									str++;
+									negados++;
 								}
-								letra4 = evarset.charAt(d+8+p0.length()+str);
+								letra4 = evarset.charAt(d+8+p0.length()+negados);
 							}
-							else if(sePretendeQueHayaOperador && (percf=='E' || percf=='T') && letra4==' '){
-								seguroENTCondis=percf;
+							else if(sePretendeQueHayaOperador && (dChar=='E' || dChar=='T') && letra4==' '){
+								seguroENTCondis=dChar;
 								// A T or E inside p1 marks a right part whose second half carries
 								// its own T/E. The rest of the method tests p1 by this marker
 								// instead of by its text. The larger offset 11 on the next lines
 								// accounts for the extra characters.
 								p1="CONDIS";
 								//por cada negado se desplaza:
-								int str = 0;
+								int negados = 0;
 								if(negadoInd){ 
-									str++;
+									negados++;
 								}
 								if(negadoDer){
-									str++;
+									negados++;
 								}
-								letra4 = evarset.charAt(d+11+p0.length()+str);
+								letra4 = evarset.charAt(d+11+p0.length()+negados);
 							}
 						}
 					}
@@ -1295,9 +1292,9 @@ public class Ejercicio implements Serializable{
 					if(operadorTipo!='C' && operadorTipo!='D' && operadorTipo!='I'){
 						int coAux = 0;
 						//si se digitaron mal los operadores
-						for(int boom=0;boom<p0.length();boom++){
-							char bomChar = p0.charAt(boom);
-							if(bomChar=='C' || bomChar=='D' || bomChar=='I')
+						for(int b=0;b<p0.length();b++){
+							char bChar = p0.charAt(b);
+							if(bChar=='C' || bChar=='D' || bChar=='I')
 								coAux++;
 						}
 						
@@ -1362,15 +1359,15 @@ public class Ejercicio implements Serializable{
 							// and the second operator. The first operation is attached to
 							// elemAntecedente further down.
 							zi=this.conjuncionIguales(coorHipotesisAux,letra7,letra8,
-									(char)seguroENT,negadoInd0,'R',null);
+									seguroENT,negadoInd0,'R',null);
 						}
 						else if(operB=='D'){
 							zi=this.disyuncionIguales(coorHipotesisAux,letra7,letra8,
-									(char)seguroENT,negadoInd0,'R',null);
+									seguroENT,negadoInd0,'R',null);
 						}
 						else if(operB=='I'){
 							zi=this.implicacionIguales(coorHipotesisAux,letra7,letra8,
-									(char)seguroENT,negadoInd0,'R',null);
+									seguroENT,negadoInd0,'R',null);
 						}
 						
 						//la tercera letra va debajo de la primera operacion
@@ -1384,44 +1381,44 @@ public class Ejercicio implements Serializable{
 						//se dibuja el segundo operador
 						if(operB1=='C'){
 							if(negado){
-								this.negacion(this.conjuncionIguales(zi,zd,(char)seguroENT,null),elemHipotesis);
-								this.conjuncionIguales(zi,zd,(char)seguroENT,elemActivoC);
+								this.negacion(this.conjuncionIguales(zi,zd,seguroENT,null),elemHipotesis);
+								this.conjuncionIguales(zi,zd,seguroENT,elemActivoC);
 							}
 							else{
-								this.conjuncionIguales(zi,zd,(char)seguroENT,elemHipotesis);
+								this.conjuncionIguales(zi,zd,seguroENT,elemHipotesis);
 							}
 						}
 						else if(operB1=='D'){
 							if(negado){
-								this.negacion(this.disyuncionIguales(zi,zd,(char)seguroENT,null),elemHipotesis);
-								this.disyuncionIguales(zi,zd,(char)seguroENT,elemActivoC);
+								this.negacion(this.disyuncionIguales(zi,zd,seguroENT,null),elemHipotesis);
+								this.disyuncionIguales(zi,zd,seguroENT,elemActivoC);
 							}
 							else{
-								this.disyuncionIguales(zi,zd,(char)seguroENT,elemHipotesis);
+								this.disyuncionIguales(zi,zd,seguroENT,elemHipotesis);
 							}
 						}
 						else if(operB1=='I'){
 							if(negado){
-								this.negacion(this.implicacionIguales(zi,zd,(char)seguroENT,null),elemHipotesis);
-								this.implicacionIguales(zi,zd,(char)seguroENT,elemActivoC);
+								this.negacion(this.implicacionIguales(zi,zd,seguroENT,null),elemHipotesis);
+								this.implicacionIguales(zi,zd,seguroENT,elemActivoC);
 							}
 							else{
-								this.implicacionIguales(zi,zd,(char)seguroENT,elemHipotesis);
+								this.implicacionIguales(zi,zd,seguroENT,elemHipotesis);
 							}
 						}
 						
 						//se dibuja la primera operacion
 						if(operB=='C'){
 							this.conjuncionIguales(coorHipotesisAux,letra7,letra8,
-									(char)seguroENT,negadoInd0,'R',this.elemAntecedente);
+									seguroENT,negadoInd0,'R',this.elemAntecedente);
 						}
 						else if(operB=='D'){
 							this.disyuncionIguales(coorHipotesisAux,letra7,letra8,
-									(char)seguroENT,negadoInd0,'R',this.elemAntecedente);
+									seguroENT,negadoInd0,'R',this.elemAntecedente);
 						}
 						else if(operB=='I'){
 							this.implicacionIguales(coorHipotesisAux,letra7,letra8,
-									(char)seguroENT,negadoInd0,'R',this.elemAntecedente);
+									seguroENT,negadoInd0,'R',this.elemAntecedente);
 						}
 						
 						//se dibuja la tercera letra
@@ -1442,10 +1439,10 @@ public class Ejercicio implements Serializable{
 						
 						//se calcula la parte izquierda
 						if(p0.equals("Aa")){
-							yIzq=this.letraLinea(yi0,letra,(char)seguroENT,null);
+							yIzq=this.letraLinea(yi0,letra,seguroENT,null);
 						}
 						else if(p0.equals("Ga")){
-							yIzq=this.igual(yi0,(char)seguroENT,null);
+							yIzq=this.igual(yi0,seguroENT,null);
 						}
 						else{
 							// Only the six two-letter forms are accepted as a compound left part.
@@ -1456,13 +1453,13 @@ public class Ejercicio implements Serializable{
 								return;
 							}
 							if(operadorIzq=='C'){
-								yIzq=this.conjuncionIguales(yi0,letraTemp,letra6,(char)seguroENT,parteIzquierdaNegada,'L',null);
+								yIzq=this.conjuncionIguales(yi0,letraTemp,letra6,seguroENT,parteIzquierdaNegada,'L',null);
 							}
 							else if(operadorIzq=='D'){
-								yIzq=this.disyuncionIguales(yi0,letraTemp,letra6,(char)seguroENT,parteIzquierdaNegada,'L',null);
+								yIzq=this.disyuncionIguales(yi0,letraTemp,letra6,seguroENT,parteIzquierdaNegada,'L',null);
 							}
 							else if(operadorIzq=='I'){
-								yIzq=this.implicacionIguales(yi0,letraTemp,letra6,(char)seguroENT,parteIzquierdaNegada,'L',null);
+								yIzq=this.implicacionIguales(yi0,letraTemp,letra6,seguroENT,parteIzquierdaNegada,'L',null);
 							}
 						}
 						// The negation wraps the computed left part, so the right part is
@@ -1473,10 +1470,10 @@ public class Ejercicio implements Serializable{
 						
 						//se calcula la parte derecha
 						if(p1.equals("Aa")){
-							yDer=this.letraLinea(yD,letra5,(char)seguroENTDer,null);
+							yDer=this.letraLinea(yD,letra5,seguroENTDer,null);
 						}
 						else if(p1.equals("Ga")){
-							yDer=this.igual(yD,(char)seguroENTDer,null);
+							yDer=this.igual(yD,seguroENTDer,null);
 						}
 						else if(!p1.equals("AaCAa") && !p1.equals("AaDAa") && !p1.equals("AaIAa")
 								&& !p1.equals("AaCNAa") && !p1.equals("AaDNAa") && !p1.equals("AaINAa")){
@@ -1489,10 +1486,10 @@ public class Ejercicio implements Serializable{
 							// '=' in the letter position is drawn with igual instead of a letter
 							// line.
 							if(letraTemp2=='='){
-								eje_p1=this.igual(yD0,(char)seguroENTDer,null);
+								eje_p1=this.igual(yD0,seguroENTDer,null);
 							}
 							else{
-								eje_p1=this.letraLinea(yD0,letraTemp2,(char)seguroENTDer,null);
+								eje_p1=this.letraLinea(yD0,letraTemp2,seguroENTDer,null);
 							}
 							if(negadoDer){
 								eje_p1=this.negacion(eje_p1,null);
@@ -1522,13 +1519,13 @@ public class Ejercicio implements Serializable{
 							}
 						}
 						else if(operadorDer=='C'){
-							yDer=this.conjuncionIguales(yD,letraTemp2,letra4,(char)seguroENTDer,parteDerechaDerecha,'L',null);
+							yDer=this.conjuncionIguales(yD,letraTemp2,letra4,seguroENTDer,parteDerechaDerecha,'L',null);
 						}
 						else if(operadorDer=='D'){
-							yDer=this.disyuncionIguales(yD,letraTemp2,letra4,(char)seguroENTDer,parteDerechaDerecha,'L',null);
+							yDer=this.disyuncionIguales(yD,letraTemp2,letra4,seguroENTDer,parteDerechaDerecha,'L',null);
 						}
 						else if(operadorDer=='I'){
-							yDer=this.implicacionIguales(yD,letraTemp2,letra4,(char)seguroENTDer,parteDerechaDerecha,'L',null);
+							yDer=this.implicacionIguales(yD,letraTemp2,letra4,seguroENTDer,parteDerechaDerecha,'L',null);
 						}
 						if(negadoDer){
 							yDer=this.negacion(yDer,null);
@@ -1568,52 +1565,52 @@ public class Ejercicio implements Serializable{
 						//se dibuja la parte izquierda
 						if(p0.equals("Aa")){
 							if(negadoInd){
-								this.negacion(this.letraLinea(yi0,letra,(char)seguroENT,null),this.elemAntecedente);
-								this.letraLinea(yi0,letra,(char)seguroENT,elemActivoC);
+								this.negacion(this.letraLinea(yi0,letra,seguroENT,null),this.elemAntecedente);
+								this.letraLinea(yi0,letra,seguroENT,elemActivoC);
 							}
 							else{
-								this.letraLinea(yi0,letra,(char)seguroENT,this.elemAntecedente);
+								this.letraLinea(yi0,letra,seguroENT,this.elemAntecedente);
 							}
 						}
 						else if(p0.equals("Ga")){
 							if(negadoInd){
-								this.negacion(this.igual(yi0,(char)seguroENT,null),this.elemAntecedente);
-								this.igual(yi0,(char)seguroENT,elemActivoC);
+								this.negacion(this.igual(yi0,seguroENT,null),this.elemAntecedente);
+								this.igual(yi0,seguroENT,elemActivoC);
 							}
 							else{
-								this.igual(yi0,(char)seguroENT,this.elemAntecedente);
+								this.igual(yi0,seguroENT,this.elemAntecedente);
 							}
 						}
 						else if(p0.equals("AaCAa") || p0.equals("AaDAa") || p0.equals("AaIAa") || p0.equals("AaCNAa")
 								|| p0.equals("AaDNAa") || p0.equals("AaINAa")){
 							if(operadorIzq=='C'){
 								if(negadoInd){
-									this.negacion(this.conjuncionIguales(yi0,letraTemp,letra6,(char)seguroENT,parteIzquierdaNegada,'L',null),
+									this.negacion(this.conjuncionIguales(yi0,letraTemp,letra6,seguroENT,parteIzquierdaNegada,'L',null),
 											this.elemAntecedente);
-									this.conjuncionIguales(yi0,letraTemp,letra6,(char)seguroENT,parteIzquierdaNegada,'L',elemActivoC);
+									this.conjuncionIguales(yi0,letraTemp,letra6,seguroENT,parteIzquierdaNegada,'L',elemActivoC);
 								}
 								else{
-									this.conjuncionIguales(yi0,letraTemp,letra6,(char)seguroENT,parteIzquierdaNegada,'L',this.elemAntecedente);
+									this.conjuncionIguales(yi0,letraTemp,letra6,seguroENT,parteIzquierdaNegada,'L',this.elemAntecedente);
 								}
 							}
 							else if(operadorIzq=='D'){
 								if(negadoInd){
-									this.negacion(this.disyuncionIguales(yi0,letraTemp,letra6,(char)seguroENT,parteIzquierdaNegada,'L',null),
+									this.negacion(this.disyuncionIguales(yi0,letraTemp,letra6,seguroENT,parteIzquierdaNegada,'L',null),
 											this.elemAntecedente);
-									this.disyuncionIguales(yi0,letraTemp,letra6,(char)seguroENT,parteIzquierdaNegada,'L',elemActivoC);
+									this.disyuncionIguales(yi0,letraTemp,letra6,seguroENT,parteIzquierdaNegada,'L',elemActivoC);
 								}
 								else{
-									this.disyuncionIguales(yi0,letraTemp,letra6,(char)seguroENT,parteIzquierdaNegada,'L',this.elemAntecedente);
+									this.disyuncionIguales(yi0,letraTemp,letra6,seguroENT,parteIzquierdaNegada,'L',this.elemAntecedente);
 								}
 							}
 							else if(operadorIzq=='I'){
 								if(negadoInd){
-									this.negacion(this.implicacionIguales(yi0,letraTemp,letra6,(char)seguroENT,parteIzquierdaNegada,'L',null),
+									this.negacion(this.implicacionIguales(yi0,letraTemp,letra6,seguroENT,parteIzquierdaNegada,'L',null),
 											this.elemAntecedente);
-									this.implicacionIguales(yi0,letraTemp,letra6,(char)seguroENT,parteIzquierdaNegada,'L',elemActivoC);
+									this.implicacionIguales(yi0,letraTemp,letra6,seguroENT,parteIzquierdaNegada,'L',elemActivoC);
 								}
 								else{
-									this.implicacionIguales(yi0,letraTemp,letra6,(char)seguroENT,parteIzquierdaNegada,'L',this.elemAntecedente);
+									this.implicacionIguales(yi0,letraTemp,letra6,seguroENT,parteIzquierdaNegada,'L',this.elemAntecedente);
 								}
 							}
 						}
@@ -1621,20 +1618,20 @@ public class Ejercicio implements Serializable{
 						//se dibuja la parte derecha
 						if(p1.equals("Aa")){
 							if(negadoDer){
-								this.negacion(this.letraLinea(yD,letra5,(char)seguroENTDer,null),elemConsecuente);
-								this.letraLinea(yD,letra5,(char)seguroENTDer,elemActivoC);
+								this.negacion(this.letraLinea(yD,letra5,seguroENTDer,null),elemConsecuente);
+								this.letraLinea(yD,letra5,seguroENTDer,elemActivoC);
 							}
 							else{
-								this.letraLinea(yD,letra5,(char)seguroENTDer,elemConsecuente);
+								this.letraLinea(yD,letra5,seguroENTDer,elemConsecuente);
 							}
 						}
 						else if(p1.equals("Ga")){
 							if(negadoDer){
-								this.negacion(this.igual(yD,(char)seguroENTDer,null),elemConsecuente);
-								this.igual(yD,(char)seguroENTDer,elemActivoC);
+								this.negacion(this.igual(yD,seguroENTDer,null),elemConsecuente);
+								this.igual(yD,seguroENTDer,elemActivoC);
 							}
 							else{
-								this.igual(yD,(char)seguroENTDer,elemConsecuente);
+								this.igual(yD,seguroENTDer,elemConsecuente);
 							}
 						}
 						else if(!p1.equals("AaCAa") && !p1.equals("AaDAa") && !p1.equals("AaIAa")
@@ -1671,19 +1668,19 @@ public class Ejercicio implements Serializable{
 								// bound to elemActivoC.
 								if(letraTemp2=='='){
 									if(negadoDer){
-										this.negacion(this.igual(yD0,(char)seguroENTDer,null),elemIzqCondis);
-										this.igual(yD0,(char)seguroENTDer,elemActivoC);
+										this.negacion(this.igual(yD0,seguroENTDer,null),elemIzqCondis);
+										this.igual(yD0,seguroENTDer,elemActivoC);
 									}
 									else{
-										this.igual(yD0,(char)seguroENTDer,elemIzqCondis);
+										this.igual(yD0,seguroENTDer,elemIzqCondis);
 									}
 								}
 								else if(negadoDer){
-									this.negacion(this.letraLinea(yD0,letraTemp2,(char)seguroENTDer,null),elemIzqCondis);
-									this.letraLinea(yD0,letraTemp2,(char)seguroENTDer,elemActivoC);
+									this.negacion(this.letraLinea(yD0,letraTemp2,seguroENTDer,null),elemIzqCondis);
+									this.letraLinea(yD0,letraTemp2,seguroENTDer,elemActivoC);
 								}
 								else{
-									this.letraLinea(yD0,letraTemp2,(char)seguroENTDer,elemIzqCondis);
+									this.letraLinea(yD0,letraTemp2,seguroENTDer,elemIzqCondis);
 								}
 								if(letra4=='='){
 									if(parteDerechaDerecha){
@@ -1705,32 +1702,32 @@ public class Ejercicio implements Serializable{
 						}
 						else if(operadorDer=='C'){
 							if(negadoDer){
-								this.negacion(this.conjuncionIguales(yD,letraTemp2,letra4,(char)seguroENTDer,parteDerechaDerecha,'L',null),
+								this.negacion(this.conjuncionIguales(yD,letraTemp2,letra4,seguroENTDer,parteDerechaDerecha,'L',null),
 										elemConsecuente);
-								this.conjuncionIguales(yD,letraTemp2,letra4,(char)seguroENTDer,parteDerechaDerecha,'L',elemActivoC);
+								this.conjuncionIguales(yD,letraTemp2,letra4,seguroENTDer,parteDerechaDerecha,'L',elemActivoC);
 							}
 							else{
-								this.conjuncionIguales(yD,letraTemp2,letra4,(char)seguroENTDer,parteDerechaDerecha,'L',elemConsecuente);
+								this.conjuncionIguales(yD,letraTemp2,letra4,seguroENTDer,parteDerechaDerecha,'L',elemConsecuente);
 							}
 						}
 						else if(operadorDer=='D'){
 							if(negadoDer){
-								this.negacion(this.disyuncionIguales(yD,letraTemp2,letra4,(char)seguroENTDer,parteDerechaDerecha,'L',null),
+								this.negacion(this.disyuncionIguales(yD,letraTemp2,letra4,seguroENTDer,parteDerechaDerecha,'L',null),
 										elemConsecuente);
-								this.disyuncionIguales(yD,letraTemp2,letra4,(char)seguroENTDer,parteDerechaDerecha,'L',elemActivoC);
+								this.disyuncionIguales(yD,letraTemp2,letra4,seguroENTDer,parteDerechaDerecha,'L',elemActivoC);
 							}
 							else{
-								this.disyuncionIguales(yD,letraTemp2,letra4,(char)seguroENTDer,parteDerechaDerecha,'L',elemConsecuente);
+								this.disyuncionIguales(yD,letraTemp2,letra4,seguroENTDer,parteDerechaDerecha,'L',elemConsecuente);
 							}
 						}
 						else if(operadorDer=='I'){
 							if(negadoDer){
-								this.negacion(this.implicacionIguales(yD,letraTemp2,letra4,(char)seguroENTDer,parteDerechaDerecha,'L',null),
+								this.negacion(this.implicacionIguales(yD,letraTemp2,letra4,seguroENTDer,parteDerechaDerecha,'L',null),
 										elemConsecuente);
-								this.implicacionIguales(yD,letraTemp2,letra4,(char)seguroENTDer,parteDerechaDerecha,'L',elemActivoC);
+								this.implicacionIguales(yD,letraTemp2,letra4,seguroENTDer,parteDerechaDerecha,'L',elemActivoC);
 							}
 							else{
-								this.implicacionIguales(yD,letraTemp2,letra4,(char)seguroENTDer,parteDerechaDerecha,'L',elemConsecuente);
+								this.implicacionIguales(yD,letraTemp2,letra4,seguroENTDer,parteDerechaDerecha,'L',elemConsecuente);
 							}
 						}
 					}
@@ -4378,8 +4375,6 @@ public class Ejercicio implements Serializable{
                 if (elemSel.getElementosIncluidos()!=null) {
                     for (int i = 0; i < elemSel.getElementosIncluidos().size(); i++) {
                         Elemento el = (Elemento)elemSel.getElementosIncluidos().get(i);
-                        Elemento nuevo = null;
-                        Elemento proceso = null;
                         if (el.getIncluir()) {
                             if (el instanceof ElementoLinea) {
                                 ElementoLinea elemLinea = (ElementoLinea)el;
@@ -4409,7 +4404,6 @@ public class Ejercicio implements Serializable{
                     // ConcurrentModificationException on add. The loop ends once no queued cut has
                     // contents.
                     for (int i = 0; i < corPadre.size(); i++) {
-                        Elemento nuevo = null;
                         Elemento el = ((AuxiliarCorte)corPadre.get(i)).getIgualar();
                         if (el.getIncluir()) {
                             if (el instanceof ElementoLinea) {
@@ -4533,8 +4527,8 @@ public class Ejercicio implements Serializable{
                                             // lista de elementos incluidos del padre
                                             if (el.getRamificaciones()!=null) {
                                                 for (int j = 0; j < el.getRamificaciones().size(); j++) {
-                                                    Elemento ximple = (Elemento)el.getRamificaciones().get(j);
-                                                    padre.getElementosIncluidos().remove(ximple);
+                                                    Elemento rama = (Elemento)el.getRamificaciones().get(j);
+                                                    padre.getElementosIncluidos().remove(rama);
                                                 }
                                             }
                                         }
@@ -4580,8 +4574,7 @@ public class Ejercicio implements Serializable{
 		int limDer = elemSel.getGrafico().getCoordenadaAx() + elemSel.getGrafico().getCoordenadaBx();
 		int A1, A2, x;
 		int incrY;
-		int caraInf = 0, caraSup = 0;
-		int sum = 0, sum2 = 0, sum3 = 0, sum4 = 0, sum5 = 0, sum6 = 0;
+		int sum = 0, sum2 = 0;
 
 		// An empty cut gets the encoding at its top-left corner. A cut with contents gets it at
 		// its right edge.
@@ -4604,7 +4597,6 @@ public class Ejercicio implements Serializable{
 		incrY = codificVacia.getP2().y - A2;
 		coorBordeElem.setPointB(x, incrY);
 
-		Object grafAux = null;
 		GraficoCorte grafAuxCorte = null;
 		GraficoHoja grafAuxHoja = null;
 
@@ -6760,15 +6752,13 @@ private boolean igualesLetras(Elemento pElemento1, Elemento pElemento2) {
             linea = e;
         }
         else if(e instanceof ElementoLetra){
-            int indice = -1;
             for(int i = 0;i<d.getElementos().size();i++){
                 Elemento actual = (Elemento) d.getElementos().get(i);
                 if(actual instanceof ElementoLinea && actual.getTipoLinea()=='L' && actual.getLetras() != null){
                     // There is no break, so if the letter appears on several lines, the last one
                     // in list order wins.
                     for(int j = 0;j<actual.getLetras().size();j++){
-                        if((((Elemento)actual.getLetras().get(j))).equals(e)){
-                            indice = j;
+                        if(((Elemento)actual.getLetras().get(j)).equals(e)){
                             linea = actual;
                         }
                     }
@@ -6922,7 +6912,6 @@ private boolean igualesLetras(Elemento pElemento1, Elemento pElemento2) {
         }
         else if(e instanceof ElementoLinea && e.getGrafico() instanceof GraficoLineaHorizontal){
             int numletras = 0;
-            int numramas = 0;
             if(e.getLetras() == null){
                 numletras = 0;
             }
