@@ -142,7 +142,7 @@ public class DiagramaVista extends javax.swing.JInternalFrame {
                                  Grafico grafi = elem.getGrafico();
                                  
                                  
-                                 if (grafi.puntoEnElemento(p)) 
+                                 if (grafi.puntoEnElemneto(p)) 
                                  {
                                      mElemSeleccionado = elem;
                                      elem.getGrafico().setElementoSeleccionado();
@@ -168,7 +168,7 @@ public class DiagramaVista extends javax.swing.JInternalFrame {
                                          Elemento elem = (Elemento)lista.get(i);
                                          Grafico grafi = elem.getGrafico();
                  
-                                         if (grafi.puntoEnElemento(p)) {
+                                         if (grafi.puntoEnElemneto(p)) {
                                              mElemSelPosterior = elem;
                                              elem.getGrafico().setElementoSeleccionado();
                                              esta=true;

@@ -5060,7 +5060,7 @@ public class Ejercicio implements Serializable{
 			// element reaches nuevoDiagrama either as itself or as its replacement.
 			if (elem != elemSel) {
 				// Cambia los cortes que encuentre sobre el elemento seleccionado
-				if (elem instanceof  ElementoCorte && elem.getGrafico().puntoEnElemento(elemSel.getGrafico().getCoordenadaA()) && tipoRelacion != 3) {
+				if (elem instanceof  ElementoCorte && elem.getGrafico().puntoEnElemneto(elemSel.getGrafico().getCoordenadaA()) && tipoRelacion != 3) {
 					graficoCorte = new GraficoCorte();
 					graficoCorte.setCoordenadaB(elem.getGrafico().getCoordenadaB());
 					if ((tipoRelacion == 1 && (extremoLibre == 3 || extremoLibre == 2)) ||
@@ -5207,7 +5207,7 @@ public class Ejercicio implements Serializable{
 				for (i = copia.getElementos().size()-1; i >= 0 ; i--) {
 					elem2 = (Elemento) copia.getElementos().get(i);
 					if (elem2 instanceof ElementoCorte) {
-						if (elem2.getGrafico().puntoEnElemento(elemSel.getGrafico().getCoordenadaB())) {
+						if (elem2.getGrafico().puntoEnElemneto(elemSel.getGrafico().getCoordenadaB())) {
 							elem = elem2;
 							break;
 						}
@@ -6377,7 +6377,7 @@ private Elemento getAreaExtremoLibre(Elemento pEP, Diagrama pDiagrama, Elemento 
 			for(int j=pDiagrama.getElementos().size()-1; j>=0;j--){
 				Elemento lT=(Elemento) pDiagrama.getElementos().get(j);
 				if (lT instanceof ElementoCorte){
-					if(lT.getGrafico().puntoEnElemento(pEP.getGrafico().getCoordenadaB())){
+					if(lT.getGrafico().puntoEnElemneto(pEP.getGrafico().getCoordenadaB())){
 						lMultiCorteB=lT;
 						break;
 					}
@@ -6413,7 +6413,7 @@ private Elemento getAreaExtremoLibre(Elemento pEP, Diagrama pDiagrama, Elemento 
 			if(lT instanceof ElementoHoja)
 				return lT;
 			if(lT instanceof ElementoCorte){
-				if(lT.getGrafico().puntoEnElemento(pEP.getGrafico().getCoordenadaA()))
+				if(lT.getGrafico().puntoEnElemneto(pEP.getGrafico().getCoordenadaA()))
 					return lT;
 			}
 		}
@@ -6425,7 +6425,7 @@ private Elemento getAreaExtremoLibre(Elemento pEP, Diagrama pDiagrama, Elemento 
 				if(lT instanceof ElementoHoja)
 					return lT;
 				if(lT instanceof ElementoCorte){
-					if(lT.getGrafico().puntoEnElemento(pEP.getGrafico().getCoordenadaB()))
+					if(lT.getGrafico().puntoEnElemneto(pEP.getGrafico().getCoordenadaB()))
 						return lT;
 				}
 			}
@@ -6456,9 +6456,9 @@ private int getExtremoLibre(Elemento pEje, Diagrama pDiagrama){
 				}
 			}
 		}
-		if(lEjeP.getGrafico().puntoEnElemento(pEje.getGrafico().getCoordenadaA())){
+		if(lEjeP.getGrafico().puntoEnElemneto(pEje.getGrafico().getCoordenadaA())){
 			lExLibre=2;
-		} else if(lEjeP.getGrafico().puntoEnElemento(pEje.getGrafico().getCoordenadaB())){
+		} else if(lEjeP.getGrafico().puntoEnElemneto(pEje.getGrafico().getCoordenadaB())){
 			lExLibre=1;
 		}
 	} else if (pEje.getTipoLinea()=='L'){
@@ -6472,9 +6472,9 @@ private int getExtremoLibre(Elemento pEje, Diagrama pDiagrama){
 			Elemento lEjeLetra = (Elemento) pEje.getLetras().get(0);
 			Point lPA = new Point(pEje.getGrafico().getCoordenadaAx()-SEPARACION,pEje.getGrafico().getCoordenadaAy());
 			Point lPB = new Point(pEje.getGrafico().getCoordenadaBx()+SEPARACION,pEje.getGrafico().getCoordenadaBy());
-			if(lEjeLetra.getGrafico().puntoEnElemento(lPA))
+			if(lEjeLetra.getGrafico().puntoEnElemneto(lPA))
 				lExLibre=2;
-			else if(lEjeLetra.getGrafico().puntoEnElemento(lPB))
+			else if(lEjeLetra.getGrafico().puntoEnElemneto(lPB))
 				lExLibre=1;
 		}
 	}

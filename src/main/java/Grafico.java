@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Base class for diagram elements. By default dibujar and seleccionar draw nothing, and
- * puntoEnElemento reports a hit for any point, so subclasses override them.
+ * puntoEnElemneto reports a hit for any point, so subclasses override them.
  */
 public class Grafico implements Serializable {
     protected boolean mSelect = false;
@@ -116,7 +116,7 @@ public class Grafico implements Serializable {
     public void seleccionar (Graphics g) {
         }
 
-    public boolean puntoEnElemento (Point p){
+    public boolean puntoEnElemneto (Point p){
         return true;
         }
     }

@@ -43,7 +43,7 @@ public class GraficoCorte extends Grafico implements Serializable{
         g.fillOval (mCoordA.x + 1, mCoordA.y + 1, mCoordB.x - 2, mCoordB.y - 2);
         }
     
-    public boolean puntoEnElemento (Point p) {
+    public boolean puntoEnElemneto (Point p) {
         // Hit-testing uses the same bounds as the outline, so a click anywhere inside the drawn
         // oval counts.
         Ellipse2D.Double espacio = new Ellipse2D.Double (mCoordA.getX (), mCoordA.getY (), mCoordB.getX (), mCoordB.getY ());

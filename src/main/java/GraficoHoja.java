@@ -42,7 +42,7 @@ public class GraficoHoja extends Grafico implements Serializable {
         g.fillRect (mCoordA.x + 1, mCoordA.y + 1, mCoordB.x - 2, mCoordB.y - 2);
         }
     
-    public boolean puntoEnElemento (Point p) {
+    public boolean puntoEnElemneto (Point p) {
         // Rectangle.contains covers x from A.x up to but not including A.x+B.x, so clicks on the
         // right and bottom border pixels miss.
         Rectangle cuadrado = new Rectangle (mCoordA.x,mCoordA.y,mCoordB.x,mCoordB.y);

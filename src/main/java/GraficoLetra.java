@@ -42,7 +42,7 @@ public class GraficoLetra extends Grafico implements Serializable {
         g.drawString (String.valueOf (m_letra), mCoordB.x / 2 + mCoordA.x - 3, mCoordB.y / 2 + mCoordA.y + 4);
         }
     
-    public boolean puntoEnElemento (Point p) {
+    public boolean puntoEnElemneto (Point p) {
         Rectangle cuadrado = new Rectangle (mCoordA.x, mCoordA.y, mCoordB.x, mCoordB.y);
         if (cuadrado.contains (p.x, p.y))
             return true;

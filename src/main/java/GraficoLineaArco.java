@@ -53,7 +53,7 @@ public class GraficoLineaArco extends GraficoLinea implements Serializable{
         g.drawLine (mCoordA.x - ancho, mCoordB.y, mCoordB.x, mCoordB.y);        
         }
     
-    public boolean puntoEnElemento (Point p) {
+    public boolean puntoEnElemneto (Point p) {
         // Uses the same three bands as the highlight, so a point counts as a hit exactly where the
         // selection would show.
         Rectangle rec1 = new Rectangle (mCoordA.x - ancho - 5, mCoordA.y - 5, ancho + 10, 10);

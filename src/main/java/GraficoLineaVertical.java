@@ -56,7 +56,7 @@ public class GraficoLineaVertical extends GraficoLinea implements Serializable
 	/** Comprueba si un punto está dentro del área del objeto.
 	@param p Point con las coordenadas del punto.
 	*/
-	public boolean puntoEnElemento( Point p )
+	public boolean puntoEnElemneto( Point p )
 	{
 		// Same rectangle as the selection band, so a point within 5 px of the line counts as a
 		// hit.

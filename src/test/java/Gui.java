@@ -226,7 +226,7 @@ class Gui
 				Point p = new Point( x, y );
 				Object arriba = null;
 				for( int i = lista.size() - 1; i >= 0 && arriba == null; i-- )
-					if( ( (Elemento) lista.get( i ) ).getGrafico().puntoEnElemento( p ) )
+					if( ( (Elemento) lista.get( i ) ).getGrafico().puntoEnElemneto( p ) )
 						arriba = lista.get( i );
 				if( arriba == elemento )
 					return p;
