@@ -370,17 +370,15 @@ public class PeirceApp
 			
 		if(mEjercicio!=null)
 		{	// Asked even when the exercise has a file, since it may have changed since it was saved.
+				
+			int resultado=JOptionPane.showConfirmDialog(mMainFrame,"¿Desea guardar el ejercicio que \nestá abierto?","Cerrar Ejercicio",JOptionPane.YES_NO_OPTION);
+			if(resultado==JOptionPane.CLOSED_OPTION)
 			{
-					
-				int resultado=JOptionPane.showConfirmDialog(mMainFrame,"¿Desea guardar el ejercicio que \nestá abierto?","Cerrar Ejercicio",JOptionPane.YES_NO_OPTION);
-				if(resultado==JOptionPane.CLOSED_OPTION)
-				{
-					
-					return;
-				}
-				else if(resultado==JOptionPane.YES_OPTION)
-				{	guardarEjercicio();
-				}
+				
+				return;
+			}
+			else if(resultado==JOptionPane.YES_OPTION)
+			{	guardarEjercicio();
 			}
 			
 			
@@ -420,17 +418,15 @@ public class PeirceApp
 			
 		if(mEjercicio!=null)
 		{	// Asked even when the exercise has a file, since it may have changed since it was saved.
+				
+			int resultado=JOptionPane.showConfirmDialog(mMainFrame,"¿Desea guardar el ejercicio que \nestá abierto?","Cerrar Ejercicio",JOptionPane.YES_NO_OPTION);
+			if(resultado==JOptionPane.CLOSED_OPTION)
 			{
-					
-				int resultado=JOptionPane.showConfirmDialog(mMainFrame,"¿Desea guardar el ejercicio que \nestá abierto?","Cerrar Ejercicio",JOptionPane.YES_NO_OPTION);
-				if(resultado==JOptionPane.CLOSED_OPTION)
-				{
-					
-					return;
-				}
-				else if(resultado==JOptionPane.YES_OPTION)
-				{	guardarEjercicio();
-				}
+				
+				return;
+			}
+			else if(resultado==JOptionPane.YES_OPTION)
+			{	guardarEjercicio();
 			}
 		}
 				
@@ -443,17 +439,15 @@ public class PeirceApp
 		
 		if(mEjercicio!=null)
 		{	// Asked even when the exercise has a file, since it may have changed since it was saved.
+				
+			int resultado=JOptionPane.showConfirmDialog(mMainFrame,"¿Desea guardar el ejercicio que \nestá abierto, antes de abrir otro?","Abrir Ejercicio",JOptionPane.YES_NO_OPTION);
+			if(resultado==JOptionPane.CLOSED_OPTION)
 			{
-					
-				int resultado=JOptionPane.showConfirmDialog(mMainFrame,"¿Desea guardar el ejercicio que \nestá abierto, antes de abrir otro?","Abrir Ejercicio",JOptionPane.YES_NO_OPTION);
-				if(resultado==JOptionPane.CLOSED_OPTION)
-				{
-					
-					return;
-				}
-				else if(resultado==JOptionPane.YES_OPTION)
-				{	guardarEjercicio();
-				}
+				
+				return;
+			}
+			else if(resultado==JOptionPane.YES_OPTION)
+			{	guardarEjercicio();
 			}
 				
 			
