@@ -154,9 +154,7 @@ public class FicherosTest
 		for( String titulo : new String[] { "Uno", "Dos" } )
 		{
 			ejercicio( titulo );
-			Future<Object> f = Gui.lanzar( app::cerrarEjercicio );
-			Gui.responder( Integer.valueOf( JOptionPane.NO_OPTION ) );
-			Gui.terminar( f );
+			Gui.cerrarSinGuardar( app );
 		}
 		// Nuevo, cancelled, does not come back.
 		Gui.lanzar( boton( 0 )::doClick );
@@ -255,9 +253,7 @@ public class FicherosTest
 		assertFalse( herramientas.isVisible() );
 		assertFalse( estado.isVisible() );
 		// The menu bar built again by Cerrar shows each bar's state.
-		Future<Object> f = Gui.lanzar( app::cerrarEjercicio );
-		Gui.responder( Integer.valueOf( JOptionPane.NO_OPTION ) );
-		Gui.terminar( f );
+		Gui.cerrarSinGuardar( app );
 		assertFalse( Gui.menu( "Barra de herramientas" ).isSelected() );
 		assertFalse( Gui.menu( "Barra de estado" ).isSelected() );
 		Gui.clicMenu( "Barra de herramientas" );

@@ -108,6 +108,14 @@ class Gui
 		return String.valueOf( pane.getMessage() );
 	}
 
+	/** Closes the open exercise through Cerrar, answering No to saving it. */
+	static void cerrarSinGuardar( PeirceApp app ) throws Exception
+	{
+		Future<Object> f = lanzar( app::cerrarEjercicio );
+		responder( Integer.valueOf( JOptionPane.NO_OPTION ) );
+		terminar( f );
+	}
+
 	/** Answers a message with Aceptar and returns its text. */
 	static String aceptarMensaje() throws Exception
 	{

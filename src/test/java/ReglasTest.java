@@ -454,9 +454,7 @@ public class ReglasTest
 		rechaza( r, app::pulsarRegla7, "No puede seleccionar una ramificacion." );
 
 		// Around a cut or a letter inside a cut, the cut grows to hold the double cut.
-		Future<Object> f = Gui.lanzar( app::cerrarEjercicio );
-		Gui.responder( Integer.valueOf( javax.swing.JOptionPane.NO_OPTION ) );
-		Gui.terminar( f );
+		Gui.cerrarSinGuardar( app );
 		Gui.nuevoEjercicio( app, "Anidado", EXISTE + "x(Qx)", TODO + "x(Px" + ENTONCES + "Qx)", NO + EXISTE + "x(Rx)" );
 		Diagrama anidado = aplicar( corte( ultimo(), 1 ), app::pulsarRegla7, "RT7. Doble Corte" );
 		anidado = aplicar( letra( anidado, 'R' ), app::pulsarRegla7, "RT7. Doble Corte" );
