@@ -1298,7 +1298,9 @@ public class Ejercicio implements Serializable{
 								coAux++;
 						}
 						
-						if(coAux>2){
+						// Only three letters joined by two operators are drawn here, and a
+						// negation at the start of p0 has no drawing.
+						if(coAux!=2 || p0.charAt(0)=='N'){
 							this.error();
 							return;
 						}

@@ -34,6 +34,12 @@ public class EjercicioTest
 	public void nuevoEjercicioDibujaElDiagramaDeLasHipotesis() throws Exception
 	{
 		PeirceApp app = Gui.iniciar();
+		// A hypothesis the generator cannot draw ends in its message and leaves no exercise.
+		Future<Object> f = Gui.lanzarNuevoEjercicio( app, "Sin dibujo", EXISTE + "x(Sx)", TODO + "x(" + NO + "Rx)" );
+		assertEquals( "Ha ocurrido un error durante la generación del diagrama", Gui.aceptarMensaje() );
+		Gui.terminar( f );
+		assertEquals( null, app.getEjercicio() );
+
 		Gui.nuevoEjercicio( app, "Silogismo", TODO + "x(Qx)", TODO + "x(Px)", TODO + "x(Px" + ENTONCES + "Qx)" );
 
 		assertEquals( "Silogismo", app.getEjercicio().getTitulo() );

@@ -191,6 +191,12 @@ class Gui
 	/** Ejercicio > Nuevo, answering NuevoEjercicio and TomaFormulas. */
 	static void nuevoEjercicio( final PeirceApp app, String titulo, String conclusion, String... hipotesis ) throws Exception
 	{
+		terminar( lanzarNuevoEjercicio( app, titulo, conclusion, hipotesis ) );
+	}
+
+	/** Ejercicio > Nuevo up to TomaFormulas' Aceptar, leaving what follows running. */
+	static Future<Object> lanzarNuevoEjercicio( final PeirceApp app, String titulo, String conclusion, String... hipotesis ) throws Exception
+	{
 		Future<Object> f = lanzar( new Runnable() { public void run() { app.nuevoEjercicio(); } } );
 		NuevoEjercicio dnuevo = ventana( NuevoEjercicio.class );
 		escribir( campo( dnuevo, 0 ), titulo );
@@ -210,7 +216,7 @@ class Gui
 			esperarVacio( campo( dformulas, 0 ) );
 		}
 		pulsar( dformulas, "Aceptar" );
-		terminar( f );
+		return f;
 	}
 
 	static void esperarVacio( JTextField campo ) throws Exception
