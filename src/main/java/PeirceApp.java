@@ -369,47 +369,10 @@ public class PeirceApp
 	{
 			
 		if(mEjercicio!=null)
-		{	// Asked even when the exercise has a file, since it may have changed since it was saved.
-				
-			int resultado=JOptionPane.showConfirmDialog(mMainFrame,"¿Desea guardar el ejercicio que \nestá abierto?","Cerrar Ejercicio",JOptionPane.YES_NO_OPTION);
-			if(resultado==JOptionPane.CLOSED_OPTION)
-			{
-				
-				return;
+		{	if(!preguntarGuardar("¿Desea guardar el ejercicio que \nestá abierto?","Cerrar Ejercicio"))
+			{	return;
 			}
-			else if(resultado==JOptionPane.YES_OPTION)
-			{	guardarEjercicio();
-			}
-			
-			
-			int numDiag;
-			Diagrama diagAc;
-			DiagramaVista vistaAc;
-			for(numDiag=0; numDiag<mEjercicio.getListaDiagramas().size(); numDiag++)
-			{	diagAc=(Diagrama)mEjercicio.getListaDiagramas().get(numDiag);
-				vistaAc=diagAc.getVista();
-				vistaAc.setVisible(false);
-				if(numDiag==mEjercicio.getListaDiagramas().size()-1)
-				{	diagAc.iniciarNumDiag();
-				}
-			}
-			
-			
-			mEjercicio.getListaDiagramas().clear();
-			mEjercicio=null;
-			mGuardar="";
-			
-			
-			mMainFrame.cargarMenuInicial();
-			
-			
-			mMainFrame.cargarBarraHerramientasInicial();
-			
-				
-			mMainFrame.deshabilitarBarraReglas();
-			
-				
-			mMainFrame.deshabilitarNavegador();		
+			quitarEjercicio();
 		}
 	}
 
@@ -417,16 +380,8 @@ public class PeirceApp
 	{
 			
 		if(mEjercicio!=null)
-		{	// Asked even when the exercise has a file, since it may have changed since it was saved.
-				
-			int resultado=JOptionPane.showConfirmDialog(mMainFrame,"¿Desea guardar el ejercicio que \nestá abierto?","Cerrar Ejercicio",JOptionPane.YES_NO_OPTION);
-			if(resultado==JOptionPane.CLOSED_OPTION)
-			{
-				
-				return;
-			}
-			else if(resultado==JOptionPane.YES_OPTION)
-			{	guardarEjercicio();
+		{	if(!preguntarGuardar("¿Desea guardar el ejercicio que \nestá abierto?","Cerrar Ejercicio"))
+			{	return;
 			}
 		}
 				
@@ -434,52 +389,54 @@ public class PeirceApp
 		System.exit(0);	
 	}
 
+	/** Asks whether to save the open exercise and saves it on Yes; false when the question is closed. */
+	private boolean preguntarGuardar(String mensaje, String titulo)
+	{	// Asked even when the exercise has a file, since it may have changed since it was saved.
+		int resultado=JOptionPane.showConfirmDialog(mMainFrame,mensaje,titulo,JOptionPane.YES_NO_OPTION);
+		if(resultado==JOptionPane.CLOSED_OPTION)
+		{	return false;
+		}
+		else if(resultado==JOptionPane.YES_OPTION)
+		{	guardarEjercicio();
+		}
+		return true;
+	}
+
+	/** Hides the open exercise's diagrams, drops the exercise and puts back the initial menus and bars. */
+	private void quitarEjercicio()
+	{	int numDiag;
+		Diagrama diagAc;
+		DiagramaVista vistaAc;
+		for(numDiag=0; numDiag<mEjercicio.getListaDiagramas().size(); numDiag++)
+		{	diagAc=(Diagrama)mEjercicio.getListaDiagramas().get(numDiag);
+			vistaAc=diagAc.getVista();
+			vistaAc.setVisible(false);
+			if(numDiag==mEjercicio.getListaDiagramas().size()-1)
+			{	diagAc.iniciarNumDiag();
+			}
+		}
+
+		mEjercicio.getListaDiagramas().clear();
+		mEjercicio=null;
+		mGuardar="";
+
+		mMainFrame.cargarMenuInicial();
+
+		mMainFrame.cargarBarraHerramientasInicial();
+
+		mMainFrame.deshabilitarBarraReglas();
+
+		mMainFrame.deshabilitarNavegador();
+	}
+
 	public void abrirEjercicio()
 	{
 		
 		if(mEjercicio!=null)
-		{	// Asked even when the exercise has a file, since it may have changed since it was saved.
-				
-			int resultado=JOptionPane.showConfirmDialog(mMainFrame,"¿Desea guardar el ejercicio que \nestá abierto, antes de abrir otro?","Abrir Ejercicio",JOptionPane.YES_NO_OPTION);
-			if(resultado==JOptionPane.CLOSED_OPTION)
-			{
-				
-				return;
+		{	if(!preguntarGuardar("¿Desea guardar el ejercicio que \nestá abierto, antes de abrir otro?","Abrir Ejercicio"))
+			{	return;
 			}
-			else if(resultado==JOptionPane.YES_OPTION)
-			{	guardarEjercicio();
-			}
-				
-			
-			int numDiag;
-			Diagrama diagAc;
-			DiagramaVista vistaAc;
-		
-			for(numDiag=0; numDiag<mEjercicio.getListaDiagramas().size(); numDiag++)
-			{	diagAc=(Diagrama)mEjercicio.getListaDiagramas().get(numDiag);
-				vistaAc=diagAc.getVista();
-				vistaAc.setVisible(false);
-				if(numDiag==mEjercicio.getListaDiagramas().size()-1)
-				{	diagAc.iniciarNumDiag();
-				}
-			}
-		
-			
-			mEjercicio.getListaDiagramas().clear();
-			mEjercicio=null;
-			mGuardar="";
-			
-			
-			mMainFrame.cargarMenuInicial();
-			
-			
-			mMainFrame.cargarBarraHerramientasInicial();
-					
-				
-			mMainFrame.deshabilitarBarraReglas();
-			
-			
-			mMainFrame.deshabilitarNavegador();
+			quitarEjercicio();
 		}
 		
 		
